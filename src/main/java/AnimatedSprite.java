@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public class AnimatedSprite {
   public Animation animation;
-  public Playback player;
+  public SpritePlayer player;
   GameScreen screen;
   Image[] frames;
   int originX;
@@ -36,14 +36,14 @@ public class AnimatedSprite {
 
     this.animation = AnimationLoader.load(animName, this.frames);
 
-    this.player = new Playback(this.animation, this.originX, this.originY);
-    this.player.setStartFrame(startIdx);
-    this.player.setSpeed(speed);
-    this.player.setLooping(looping);
+    this.player = new SpritePlayer(this.animation, this.originX, this.originY);
+    this.player.setSequence(startIdx);
+    this.player.setLoopFrame(speed);
+    this.player.setVisible(looping);
   }
 
   public void draw(Graphics g) {
-    this.player.draw(g);
+    this.player.paint(g);
   }
 
   /**
@@ -51,21 +51,21 @@ public class AnimatedSprite {
    * frame loop rate.
    */
   public void update(long delta) {
-    this.player.advance();
+    this.player.update();
   }
 
   /**
    * Reuses the existing animation and player; only start frame, speed and looping change.
    */
   public void reset(int startIndex, int speed, boolean loop) {
-	    this.player.setStartFrame(startIndex);
+	    this.player.setSequence(startIndex);
 
-	    this.player.setSpeed(speed);
-	    this.player.setLooping(loop);
+	    this.player.setLoopFrame(speed);
+	    this.player.setVisible(loop);
 	  }
 
   public boolean isFinished() {
-    return this.player.isFinished();
+    return this.player.takeFinished();
   }
 
   public int getFrame() {
@@ -73,6 +73,6 @@ public class AnimatedSprite {
   }
 
   public int getSpeed() {
-    return this.player.getSpeed();
+    return this.player.getLength();
   }
 }

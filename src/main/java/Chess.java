@@ -50,7 +50,7 @@ public class Chess extends MIDlet {
 
 
  // 退出程序的静态函数  
-    public static void exitApp()  
+    public static void exit()  
     {  
         instance.destroyApp(true); // 销毁Midlet  
         instance.notifyDestroyed(); // 并通知系统、自己已经被销毁  

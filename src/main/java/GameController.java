@@ -44,7 +44,7 @@ public class GameController {
 	public int mode;
 	public int lastMode;
 
-	public boolean forbidden, reserved;
+	public boolean forbidden, reserved, overCount;
 
 	public boolean optionFlag, awaitingDialog, dialogOpen, hintShown;
 
@@ -81,17 +81,17 @@ public class GameController {
 
 	public boolean tryMove(int targetPos) {
 		//记录走前状态，并返回目的地座标是否允许走子
-		fromValue = game.menuScreen.board.cells[Board.col(targetPos)];
-		toValue = game.menuScreen.board.cells[Board.row(targetPos)];
-		toPos = Board.row(targetPos);
+		fromValue = game.menuScreen.board.cells[Board.startOf(targetPos)];
+		toValue = game.menuScreen.board.cells[Board.endOf(targetPos)];
+		toPos = Board.endOf(targetPos);
 		// from/to values are recorded before the legality check, so they change even when the move
 		// is refused.
-		if (!game.menuScreen.board.inBounds(targetPos) || !game.menuScreen.board.canPlace(targetPos))
+		if (!game.menuScreen.board.isLegalMove(targetPos) || !game.menuScreen.board.makeMove(targetPos))
 			return false;
-		if (game.onPath
+		if (game.computerMode
 				&& (game.menuScreen.board.moveIndex / 2 - 1) * 4 + 1 < cellCodes.length) {
 			//正着
-			if (game.onPath && targetPos == encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 0],
+			if (onCorrectPath && targetPos == encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 0],
 					cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 1])) {
 				System.out.println("在正确路线中");
 				onCorrectPath = true;
@@ -121,31 +121,31 @@ public class GameController {
 			return false;
 		}
 		mode = 2;
-		if (game.onPath) {
+		if (game.computerMode) {
 			// The scripted reply is used only while the player stays on the solution line and the
 			// table still has entries for this step; otherwise the search engine picks the move.
 			if (onCorrectPath && (game.menuScreen.board.moveIndex / 2 - 1) * 4 + 3 < cellCodes.length) {
 				//在正确路线中，根据正确路线走棋
-				game.menuScreen.targetPos = encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 2],
+				game.menuScreen.bestMove = encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 2],
 						cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 3]);
 			} else
-				game.menuScreen.setMode(1);
+				game.menuScreen.think(1);
 
 		} else {
-			game.menuScreen.setMode(1);
+			game.menuScreen.think(1);
 		}
 
 		//电脑走子
-		fromPiece = game.menuScreen.board.cells[Board.col(game.menuScreen.targetPos)];
-		toPiece = game.menuScreen.board.cells[Board.row(game.menuScreen.targetPos)];
-		fromCol = Board.col(game.menuScreen.targetPos);
-		game.timer.fromPos = Board.row(game.menuScreen.targetPos);
-		game.menuScreen.board.canPlace(game.menuScreen.targetPos);
-		lastPos = game.menuScreen.targetPos;
-		startPos = game.menuScreen.targetPos;
-		int row = Board.row(lastPos);
-		offsetX = Board.xOf(row) - 3;
-		offsetY = Board.yOf(row) - 3;
+		fromPiece = game.menuScreen.board.cells[Board.startOf(game.menuScreen.bestMove)];
+		toPiece = game.menuScreen.board.cells[Board.endOf(game.menuScreen.bestMove)];
+		fromCol = Board.startOf(game.menuScreen.bestMove);
+		game.timer.fromPos = Board.endOf(game.menuScreen.bestMove);
+		game.menuScreen.board.makeMove(game.menuScreen.bestMove);
+		lastPos = game.menuScreen.bestMove;
+		startPos = game.menuScreen.bestMove;
+		int row = Board.endOf(lastPos);
+		offsetX = Board.column(row) - 3;
+		offsetY = Board.row(row) - 3;
 		moved = true;
 		mode = 0;
 		//电脑下棋后再次判断棋局标志
@@ -170,7 +170,7 @@ public class GameController {
 			mode = -1;
 			return true;
 		}
-		if (game.onCorrectPath)
+		if (game.freeMode)
 			mode = -2;
 		game.menuScreen.board.setPhase(3);
 		return false;
@@ -189,7 +189,7 @@ public class GameController {
 		waitCount = 0;
 		stepCount = 0;
 		game.menuScreen.board.moveIndex++;
-		game.menuScreen.board.roundCount++;
+		game.menuScreen.board.distance++;
 		System.out.println("走不走这里----------X4-----------------");
 	}
 
@@ -234,7 +234,7 @@ public class GameController {
 	}
 
 	public void startGame(int baseStepCount, int level, int swapMode, int importantPoint, int moveRestriction) {
-		game.menuScreen = new SearchEngine();
+		game.menuScreen = new Searcher();
 		if (game.menuScreen.board == null)
 			game.menuScreen.board = new Board();
 		game.menuScreen.board.reset();
@@ -331,7 +331,7 @@ public class GameController {
 
 	public void loadFixedBoard(int index) {
 		//恢复棋盘
-		game.menuScreen = new SearchEngine();
+		game.menuScreen = new Searcher();
 		if (game.menuScreen.board == null)
 			game.menuScreen.board = new Board();
 		game.menuScreen.board.reset();
@@ -350,7 +350,7 @@ public class GameController {
 
 	public void loadPosition(int order, int posNum) {
 		//载入残局局面及其正确着法
-		game.menuScreen = new SearchEngine();
+		game.menuScreen = new Searcher();
 		if (game.menuScreen.board == null)
 			game.menuScreen.board = new Board();
 		game.menuScreen.board.reset();
@@ -446,7 +446,7 @@ public class GameController {
 	public void removeStone(int pos) {
 		// Only one stone may be removed; later calls show a message instead.
 		if (stoneRemoved) {
-			Messages.textSingle = Messages.textTableC[0];
+			GameTexts.textSingle = GameTexts.textTableC[0];
 			shown = true;
 		} else {
 			game.menuScreen.board.cells[pos] = 0;
@@ -456,7 +456,7 @@ public class GameController {
 	}
 
 	public void handleCheck() {
-		if (game.onPath) {
+		if (game.computerMode) {
 			if (onCorrectPath) {
 				if (!hintShown)
 					hintShown = true;
@@ -464,15 +464,15 @@ public class GameController {
 					hintShown = false;
 			} else if (!dialogOpen) {
 				dialogOpen = true;
-				Messages.textSingle = Messages.textTableC[3];
-				GameScreen.awaitingDialog = true;
+				GameTexts.textSingle = GameTexts.textTableC[3];
+				GameScreen.waiting = true;
 			} else if (dialogOpen) {
 				dialogOpen = false;
-				Messages.textSingle = null;
+				GameTexts.textSingle = null;
 			}
 		} else {
 			System.out.println("不是残局,弹出提示");
-			Messages.textSingle = Messages.textTableC[2];
+			GameTexts.textSingle = GameTexts.textTableC[2];
 			shown = true;
 		}
 	}
@@ -482,25 +482,25 @@ public class GameController {
 		if (awaitingDialog) {
 			//关闭提示框
 			awaitingDialog = false;
-			Messages.textSingle = null;
+			GameTexts.textSingle = null;
 			return;
 		}
 
 		moved = false;
 		waitCount = 0;
 		//限制悔棋前走的步数
-		if ((game.menuScreen.board.moveIndex > 1 && game.level == 0) || (game.menuScreen.board.moveIndex > 3 && game.level == 1)) {
-			game.menuScreen.board.undoMove();
-			game.menuScreen.board.undoMove();
+		if ((game.menuScreen.board.moveIndex > 1 && game.optionB == 0) || (game.menuScreen.board.moveIndex > 3 && game.optionB == 1)) {
+			game.menuScreen.board.undoMakeMove();
+			game.menuScreen.board.undoMakeMove();
 			lastPos = 0;
 			moveCount = 0;
 			stepCount = 0;
 			System.out.println("这里走几次---悔棋----X1-----------");
 			onPath = false;
-		} else if ((game.menuScreen.board.stoneCount == 0 && game.level == 0 && game.menuScreen.board.moveIndex <= 1)
-				|| game.menuScreen.board.stoneCount == 0 && game.level == 1 && game.menuScreen.board.moveIndex <= 3) {
+		} else if ((game.menuScreen.board.stoneCount == 0 && game.optionB == 0 && game.menuScreen.board.moveIndex <= 1)
+				|| game.menuScreen.board.stoneCount == 0 && game.optionB == 1 && game.menuScreen.board.moveIndex <= 3) {
 			awaitingDialog = true;
-			Messages.textSingle = Messages.textTableC[4];
+			GameTexts.textSingle = GameTexts.textTableC[4];
 			System.out.println("不能悔棋");
 
 		}
@@ -520,26 +520,26 @@ public class GameController {
 	public void swapSides() {
 		//交换双方棋子
 		if (finished) {
-			Messages.textSingle = Messages.textTableC[5];
+			GameTexts.textSingle = GameTexts.textTableC[5];
 			game.timer.shown = true;
 		} else {
-			game.moveHistory.record(0, -1, true);
+			game.demoSprite.reset(0, -1, true);
 			// Copies are taken first because the board is cleared before being rewritten.
 			byte[] tmp = new byte[128];
 			byte[] tmp1 = new byte[128];
 			for (int i = 0; i < 128; i++) {
 
 				if (game.menuScreen.board.cells[i + 128] != 0) {
-					// Pieces in the upper half move to the lower half and shift by +8; pieces in
-					// the lower half move up and shift by -8. This keeps the two sides' codes 8
-					// apart.
-					tmp[i] = (byte) (game.menuScreen.board.cells[i + 128] + 8);
+					// Each piece changes colour (^ 24 swaps the side bits 8 and 16), then moves from cell sq
+					// to 254 - sq: a 180-degree turn. The armies trade places; the one the player now plays
+					// (red, side 0) stands at the bottom and moves up. i = 127 (cell -1) is skipped below.
+					tmp[i] = (byte) (game.menuScreen.board.cells[i + 128] ^ 24);
 				}
 			}
 			for (int i = 0; i < 128; i++) {
 
 				if (game.menuScreen.board.cells[i] != 0) {
-					tmp1[i] = (byte) (game.menuScreen.board.cells[i] - 8);
+					tmp1[i] = (byte) (game.menuScreen.board.cells[i] ^ 24);
 				}
 			}
 			//清空棋盘
@@ -547,15 +547,16 @@ public class GameController {
 
 				game.menuScreen.board.cells[i] = 0;
 			}
-			for (int i = 0; i < 128; i++) {
+			for (int i = 0; i < 127; i++) {
 
-				game.menuScreen.board.cells[i + 128] = tmp[i];
+				game.menuScreen.board.cells[126 - i] = tmp[i];
 			}
 
 			for (int i = 0; i < 128; i++) {
 
-				game.menuScreen.board.cells[i] = tmp1[i];
+				game.menuScreen.board.cells[254 - i] = tmp1[i];
 			}
+			game.menuScreen.board.finishSetup();
 			finished = true;
 			//光标位置随之翻转
 			offsetX = 8 - offsetX;

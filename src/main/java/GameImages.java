@@ -67,11 +67,12 @@ public class GameImages {
     public Image[] rightKeyImages;
     public Image[] fishImages;
     public Image[] auxFramesA;
-    public Image[] auxFramesB;
+    public Image[] fontImages;
     public Image[] selectBookImages;
     public Image[] openBookImages;
     public Image[] loadingImages;
-    public Image[] cacheFrames;
-    public Image[] cacheFrames2;
+    public Image[] jsfyImages;
+    public Image[] coverFontImages;
     public Image[] fogImages;
+    public Image logo;
 }

@@ -18,16 +18,16 @@ public class GamePainter {
     public void paintState(Graphics graphics, byte mode) {
         switch (mode) {
             case 14:
-                drawSelectionList(graphics, game.imageHolder.titleSheet, game.fontStandard, game.fontPayment);
+                drawSelectionList(graphics, game.imageHolder.withImages, game.fontStandard, game.fontPayment);
                 drawSoundButtons(graphics, false, true);
                 break;
 
             case 12:
-                game.overlayScreen.paint(graphics);
+                game.loadingSprite.draw(graphics);
                 break;
 
             case 1:
-                if (game.stateTime <= 30) {
+                if (game.frameCount <= 30) {
                     // Java's shift binds looser than subtraction, so "a - b >> 1" means (a - b) /
                     // 2. Every centring expression in this class relies on this. For example, a
                     // 240-wide screen and a 100-wide logo give x = 70.
@@ -43,8 +43,8 @@ public class GamePainter {
                 break;
 
             case 5:
-                drawOptions(graphics, game.modeOption, game.turnOption, game.timeOption, game.ruleOption, game.toggleOptionTop, game.toggleOptionMiddle, game.toggleOptionBottom);
-                drawOptionCursor(graphics, game.optionCursor);
+                drawOptions(graphics, game.optionA, game.optionB, game.optionC, game.optionD, game.optionE, game.optionF, game.optionG);
+                drawOptionCursor(graphics, game.optionRow);
                 break;
 
             case 3:
@@ -52,7 +52,7 @@ public class GamePainter {
                 break;
 
             case 11:
-                drawBoardFullAlt(graphics, game.imageHolder.setupSheet, game.imageHolder.counterSheet, game.imageHolder.digitSheet[1], game.imageHolder.goldDigits, GameScreen.moveCount, GameScreen.digitValue, game.sequenceFrom(GameScreen.moveCount), GameScreen.stageIndex, game.rank, game.sizeValue);
+                drawBoardFullAlt(graphics, game.imageHolder.listImages, game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.imageHolder.oneStepLevelImage, GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), GameScreen.bestTime, game.bestScore, game.markCount);
                 drawSoundButtons(graphics, false, true);
                 break;
 
@@ -63,7 +63,7 @@ public class GamePainter {
             case 85:
                 // subScreen picks which text table is shown. Values other than 1..3 draw no body
                 // text but still draw both softkey captions below.
-                switch (GameScreen.subScreen) {
+                switch (GameScreen.dialogAction) {
                     case 1:
                         // Lines are 20 px apart starting at y 50. The text block is centred on an
                         // assumed width of 144 px.
@@ -73,7 +73,7 @@ public class GamePainter {
                         // sentCount maps to full-width digits. The first count is clamped to 3 for
                         // values of 3 and above, and the second count is clamped to 3 as well. A
                         // negative count falls through to the final branch of each chain.
-                        game.fontPayment.drawString(new StringBuffer().append("\u5df2\u53d1\u9001").append(GameScreen.sentCount == 0 ? "\uff10" : GameScreen.sentCount == 1 ? "\uff11" : GameScreen.sentCount == 2 ? "\uff12" : GameScreen.sentCount >= 3 ? "\uff13" : "\uff10").append("\u6761\uff0c\u73b0\u5728\u53d1\u9001\u7b2c").append(GameScreen.sentCount == 0 ? "\uff11" : GameScreen.sentCount == 1 ? "\uff12" : GameScreen.sentCount == 2 ? "\uff13" : GameScreen.sentCount >= 3 ? "\uff13" : "\uff13").append("\u6761\uff01").toString(), GameUtil.screenWidth - 144 >> 1, 90 + GameTexts.textTableF.length * 20, 16777215, graphics);
+                        game.fontPayment.drawString(new StringBuffer().append("\u5df2\u53d1\u9001").append(GameScreen.highScore == 0 ? "\uff10" : GameScreen.highScore == 1 ? "\uff11" : GameScreen.highScore == 2 ? "\uff12" : GameScreen.highScore >= 3 ? "\uff13" : "\uff10").append("\u6761\uff0c\u73b0\u5728\u53d1\u9001\u7b2c").append(GameScreen.highScore == 0 ? "\uff11" : GameScreen.highScore == 1 ? "\uff12" : GameScreen.highScore == 2 ? "\uff13" : GameScreen.highScore >= 3 ? "\uff13" : "\uff13").append("\u6761\uff01").toString(), GameUtil.screenWidth - 144 >> 1, 90 + GameTexts.textTableF.length * 20, 16777215, graphics);
                         break;
                     case 2:
                         for (int i = 0; i < GameTexts.textTableG.length; i++) {
@@ -108,33 +108,33 @@ public class GamePainter {
                 break;
 
             case 8:
-                graphics.drawImage(game.imageHolder.boardBase, 0, 0, 0);
+                graphics.drawImage(game.imageHolder.boardImage, 0, 0, 0);
                 // In this state the last-move line is always drawn. The other board states only
                 // draw it while resetFlag is set.
-                drawMoveLine(graphics, game.timer.lastFrom, game.timer.lastTo, 16711680, true);
+                drawMoveLine(graphics, game.timer.fromCol, game.timer.fromPos, 16711680, true);
                 // There are 256 cell slots on a 16-wide grid. cellMask picks the playable ones,
                 // and an owner of 0 or less means the cell is empty.
                 for (int i = 0; i < 256; i++) {
                     if (BoardLayout.cellMask[i] != 0) {
-                        byte playerId = game.menuScreen.state.pieceOwners[i];
+                        byte playerId = game.menuScreen.board.cells[i];
                         if (playerId > 0) {
                             // drawCellImage can move the piece that is still animating and can
                             // change timer and screen state as it does so, so this loop is part of
                             // the game logic and not only drawing.
-                            drawCellImage(graphics, game.imageHolder.cellSheets[playerId], i, game.timer.pieceOffset, 0, 0, 6);
+                            drawCellImage(graphics, game.imageHolder.boardPieceImages[playerId], i, game.timer.waitCount, 0, 0, 6);
                         }
                     }
                 }
-                drawCornerImages(graphics, game.imageHolder.boardSheets[1], game.imageHolder.boardSheets[0]);
+                drawCornerImages(graphics, game.imageHolder.gameUiImages[1], game.imageHolder.gameUiImages[0]);
                 // moveNumber - 1 is passed as the timer value. drawTimerDigits clamps it further
                 // depending on turnOption.
-                drawTimerDigits(graphics, game.imageHolder.boardSheets[3], game.imageHolder.digitSheet[0], game.imageHolder.boardSheets[9], game.menuScreen.state.moveNumber - 1, game.playerTurn, game.timerCount);
+                drawTimerDigits(graphics, game.imageHolder.gameUiImages[3], game.imageHolder.numberImages[0], game.imageHolder.gameUiImages[9], game.menuScreen.board.moveIndex - 1, game.freeMode, game.winCount);
                 // The two playerTurn choices must agree with each other. The gold sheet pairs with
                 // stageIndex and is cut into 7 columns, while the counter sheet pairs with
                 // moveCount and is cut into 9. Score digits show only on the player's turn;
                 // otherwise 0 is shown.
-                drawPanelFrame(graphics, game.imageHolder.boardSheets, game.playerTurn ? game.imageHolder.goldDigits : game.imageHolder.counterSheet, game.imageHolder.digitSheet[1], game.playerTurn ? GameScreen.stageIndex : GameScreen.moveCount, GameScreen.digitValue, game.sequenceFrom(GameScreen.moveCount), game.playerTurn ? game.score : 0, game.reviewMode, game.playerTurn);
-                drawOptionRow(graphics, game.imageHolder.menuTitle, game.timer.selectedOption);
+                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.bestTime : GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
+                drawOptionRow(graphics, game.imageHolder.pauseImages, game.timer.undoDepth);
                 break;
 
             case 7:
@@ -142,98 +142,98 @@ public class GamePainter {
             case 9:
             case 10:
                 // Board screen states share this frame layout.
-                graphics.drawImage(game.imageHolder.boardBase, 0, 0, 0);
-                drawMoveLine(graphics, game.timer.lastFrom, game.timer.lastTo, 16711680, game.timer.resetFlag);
+                graphics.drawImage(game.imageHolder.boardImage, 0, 0, 0);
+                drawMoveLine(graphics, game.timer.fromCol, game.timer.fromPos, 16711680, game.timer.onPath);
                 for (int i = 0; i < 256; i++) {
                     if (BoardLayout.cellMask[i] != 0) {
-                        byte playerId = game.menuScreen.state.pieceOwners[i];
+                        byte playerId = game.menuScreen.board.cells[i];
                         if (playerId > 0) {
-                            drawCellImage(graphics, game.imageHolder.cellSheets[playerId], i, game.timer.pieceOffset, 0, 0, 6);
+                            drawCellImage(graphics, game.imageHolder.boardPieceImages[playerId], i, game.timer.waitCount, 0, 0, 6);
                         }
                     }
                 }
                 // The cursor is stored 0-based, while Board indices carry a 3-cell border, hence
                 // the +3 here. The same border is subtracted whenever a cell is converted to
                 // pixels.
-                int x = Board.indexOf(game.timer.cursorCol + 3, game.timer.cursorRow + 3);
+                int x = Board.index(game.timer.offsetX + 3, game.timer.offsetY + 3);
                 // The empty-cell markers are drawn before the cursor and the occupied-cell markers
                 // after it, so the markers on pieces appear over the cursor.
-                drawOwnedPieces(graphics, game.imageHolder.boardOverlay, game.timer.positions, game.tick, 1, 1, 6, game.timer.moveStart, game.showHints);
-                drawAtCell(graphics, game.imageHolder.cursor, x, 11, 11, 6);
-                drawOpponentPieces(graphics, game.imageHolder.captureOverlay, game.timer.positions, game.tick, -4, -4, 6, game.timer.moveStart, game.showHints);
+                drawOwnedPieces(graphics, game.imageHolder.moveImages, game.timer.scratchBoard, game.screenWidth, 1, 1, 6, game.timer.stepCount, game.musicOn);
+                drawAtCell(graphics, game.imageHolder.chooseImage, x, 11, 11, 6);
+                drawOpponentPieces(graphics, game.imageHolder.eatImages, game.timer.scratchBoard, game.screenWidth, -4, -4, 6, game.timer.stepCount, game.musicOn);
                 // This banner shows only on the player's turn when moveStep is -2 and no piece is
                 // moving. flagToggle chooses which of the two timer frames appears.
-                if (game.playerTurn && game.timer.moveStep == -2 && !game.timer.isAnimating) {
-                    int animIndex = game.timer.flagToggle ? 1 : 0;
+                if (game.freeMode && game.timer.mode == -2 && !game.timer.moved) {
+                    int animIndex = game.timer.forbidden ? 1 : 0;
                     // The shade is 2 rows of 20 px tiles, starting 4 px above the frame that is
                     // centred below it.
-                    drawAnimatedDigits(graphics, game.imageHolder.shadeTile, 0, (GameUtil.screenHeight - game.imageHolder.timerFrames[animIndex].getHeight() >> 1) - 4, 12, 2, true);
-                    graphics.drawImage(game.imageHolder.timerFrames[animIndex], GameUtil.screenWidth - game.imageHolder.timerFrames[animIndex].getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.timerFrames[animIndex].getHeight() >> 1, 0);
+                    drawAnimatedDigits(graphics, game.imageHolder.transparentImage, 0, (GameUtil.screenHeight - game.imageHolder.oneStepTipImages[animIndex].getHeight() >> 1) - 4, 12, 2, true);
+                    graphics.drawImage(game.imageHolder.oneStepTipImages[animIndex], GameUtil.screenWidth - game.imageHolder.oneStepTipImages[animIndex].getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.oneStepTipImages[animIndex].getHeight() >> 1, 0);
                 }
                 // The result image appears only once moveStep reaches 2. This branch also runs
                 // during the count-up of state 6.
-                if (game.timer.moveStep >= 2 && !game.timer.isAnimating) {
-                    if (!game.playerTurn && !game.timer.computerMoves && !game.timer.opponentMoves) {
-                        drawFrameAtLeast2(graphics, game.imageHolder.resultImage, GameUtil.screenWidth - game.imageHolder.resultImage.getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.resultImage.getHeight() >> 1, game.timer.moveStep);
+                if (game.timer.mode >= 2 && !game.timer.moved) {
+                    if (!game.freeMode && !game.timer.lostFlag) {
+                        drawFrameAtLeast2(graphics, game.imageHolder.thinkImage, GameUtil.screenWidth - game.imageHolder.thinkImage.getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.thinkImage.getHeight() >> 1, game.timer.mode);
                     }
                     // Only state 6 advances moveStep, one step per paint. The result therefore
                     // stays up for a fixed number of frames, from step 2 up to 15.
                     if (mode == 6) {
-                        game.timer.moveStep++;
-                        if (game.timer.moveStep >= 15) {
+                        game.timer.mode++;
+                        if (game.timer.mode >= 15) {
                             // Result animation finished: end the game or reset the turn.
-                            if (game.playerTurn) {
-                                game.timer.gameOver = true;
-                                game.timer.finishTurn();
+                            if (game.freeMode) {
+                                game.timer.reserved = true;
+                                game.timer.judgeOneStep();
                             } else {
                                 // Holding moveStep at 14 stops the count from reaching 15 again on
                                 // the next paint before the turn has been reset.
-                                game.timer.moveStep = 14;
-                                game.timer.resetFlag = false;
-                                game.timer.resetTurn();
+                                game.timer.mode = 14;
+                                game.timer.onPath = false;
+                                game.timer.computerMove();
                             }
                         }
                     }
                 }
                 // side decides which tile is animated. Side 1 shows the current move target;
                 // otherwise the last move is shown.
-                if (game.menuScreen.state.side == 1) {
-                    drawTiles(graphics, game.imageHolder.cellSheets, game.timer.moveTo, game.timer.movingPiece, 0, 0, 6, game.timer.isAnimating);
+                if (game.menuScreen.board.side == 1) {
+                    drawTiles(graphics, game.imageHolder.boardPieceImages, game.timer.toPos, game.timer.toValue, 0, 0, 6, game.timer.moved);
                 } else {
-                    drawTiles(graphics, game.imageHolder.cellSheets, game.timer.lastTo, game.timer.lastPiece, 0, 0, 6, game.timer.isAnimating);
+                    drawTiles(graphics, game.imageHolder.boardPieceImages, game.timer.fromPos, game.timer.toPiece, 0, 0, 6, game.timer.moved);
                 }
-                drawCornerImages(graphics, game.imageHolder.boardSheets[1], game.imageHolder.boardSheets[0]);
-                drawTimerDigits(graphics, game.imageHolder.boardSheets[3], game.imageHolder.digitSheet[0], game.imageHolder.boardSheets[9], game.menuScreen.state.moveNumber - 1, game.playerTurn, game.timerCount);
-                drawPanelFrame(graphics, game.imageHolder.boardSheets, game.playerTurn ? game.imageHolder.goldDigits : game.imageHolder.counterSheet, game.imageHolder.digitSheet[1], game.playerTurn ? GameScreen.stageIndex : GameScreen.moveCount, GameScreen.digitValue, game.sequenceFrom(GameScreen.moveCount), game.playerTurn ? game.score : 0, game.reviewMode, game.playerTurn);
-                if (game.reviewMode && game.menuScreen.state.side == 0) {
-                    drawCursorPiece(graphics, game.timer.showLastMove, game.tick);
+                drawCornerImages(graphics, game.imageHolder.gameUiImages[1], game.imageHolder.gameUiImages[0]);
+                drawTimerDigits(graphics, game.imageHolder.gameUiImages[3], game.imageHolder.numberImages[0], game.imageHolder.gameUiImages[9], game.menuScreen.board.moveIndex - 1, game.freeMode, game.winCount);
+                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.bestTime : GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
+                if (game.computerMode && game.menuScreen.board.side == 0) {
+                    drawCursorPiece(graphics, game.timer.hintShown, game.screenWidth);
                 }
                 if (mode == 7) {
-                    game.imageHolderPlayer.paint(graphics);
+                    game.mainSprite.draw(graphics);
                 }
                 // This is a full-screen dim made of 12 × 16 tiles of 20 px, covering 240 × 320.
-                drawAnimatedDigits(graphics, game.imageHolder.shadeTile, 0, 0, 12, 16, game.timer.dimmed || game.timer.dimmedByDialog);
-                game.panelC.paint(graphics);
-                game.panelD.paint(graphics);
-                game.panelB.paint(graphics);
+                drawAnimatedDigits(graphics, game.imageHolder.transparentImage, 0, 0, 12, 16, game.timer.pendingUndo || game.timer.optionFlag);
+                game.resultSprite.draw(graphics);
+                game.rightKeySprite.draw(graphics);
+                game.gameStartSprite.draw(graphics);
                 if (mode == 9) {
                     // Summary panel drawn over the board.
-                    GameUtil.drawRegionFlipped(graphics, game.imageHolder.pausePanels[1], 0, 0, game.imageHolder.pausePanels[1].getWidth(), game.imageHolder.pausePanels[1].getHeight(), 0, GameUtil.screenWidth - game.imageHolder.pausePanels[1].getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.pausePanels[1].getHeight() >> 1, 0);
-                    GameUtil.drawRegionFlipped(graphics, game.imageHolder.pausePanels[0], 0, 0, game.imageHolder.pausePanels[0].getWidth(), game.imageHolder.pausePanels[0].getHeight(), 0, 41, 113, 0);
-                    if (game.playerTurn) {
+                    GameUtil.drawRegionFlipped(graphics, game.imageHolder.endImages[1], 0, 0, game.imageHolder.endImages[1].getWidth(), game.imageHolder.endImages[1].getHeight(), 0, GameUtil.screenWidth - game.imageHolder.endImages[1].getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.endImages[1].getHeight() >> 1, 0);
+                    GameUtil.drawRegionFlipped(graphics, game.imageHolder.endImages[0], 0, 0, game.imageHolder.endImages[0].getWidth(), game.imageHolder.endImages[0].getHeight(), 0, 41, 113, 0);
+                    if (game.freeMode) {
                         // digitSheet[0] is cut into 10 equal columns, and column n is digit n.
                         // Ones and tens are 15 px apart, so values of 100 or more lose their
                         // hundreds digit.
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.onesDigit(game.timerCount) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, 165, 115, 0);
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.tensDigit(game.timerCount) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, 150, 115, 0);
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.onesDigit(game.rank) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, 165, 145, 0);
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.tensDigit(game.rank) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, 150, 145, 0);
-                        Image img = game.imageHolder.goldDigits;
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(game.winCount) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 165, 115, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.tensDigit(game.winCount) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 150, 115, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(game.bestScore) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 165, 145, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.tensDigit(game.bestScore) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 150, 145, 0);
+                        Image img = game.imageHolder.oneStepLevelImage;
                         // stageIndex selects one of 7 columns. Values outside 0..6 would cut
                         // outside the sheet.
-                        GameUtil.drawRegionFlipped(graphics, img, GameScreen.stageIndex * (game.imageHolder.goldDigits.getWidth() / 7), 0, game.imageHolder.goldDigits.getWidth() / 7, game.imageHolder.goldDigits.getHeight(), 0, 150, 175, 0);
+                        GameUtil.drawRegionFlipped(graphics, img, GameScreen.bestTime * (game.imageHolder.oneStepLevelImage.getWidth() / 7), 0, game.imageHolder.oneStepLevelImage.getWidth() / 7, game.imageHolder.oneStepLevelImage.getHeight(), 0, 150, 175, 0);
                     } else {
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.onesDigit(game.timer.sequence) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, 171, 115, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(game.timer.lastMode) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 171, 115, 0);
                         int _x;
                         // Numbers of two or more digits shift right by 20 px so the ones digit
                         // stays last. For example, 57 puts 7 at x 191 and 5 at x 171, and 123 puts
@@ -245,24 +245,24 @@ public class GamePainter {
                         } else {
                             _x = 191;
                         }
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.onesDigit(GameScreen.digitValue) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, _x, 146, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x, 146, 0);
                         if (GameScreen.digitValue > 9) {
-                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.tensDigit(GameScreen.digitValue) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, _x - 20, 146, 0);
+                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.tensDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 20, 146, 0);
                         }
                         if (GameScreen.digitValue > 99) {
-                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.digitSheet[0], GameUtil.hundredsDigit(GameScreen.digitValue) * (game.imageHolder.digitSheet[0].getWidth() / 10), 0, game.imageHolder.digitSheet[0].getWidth() / 10, game.imageHolder.digitSheet[0].getHeight(), 0, _x - 40, 146, 0);
+                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.hundredsDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 40, 146, 0);
                         }
                         // moveCount selects one of the 9 columns of the counter sheet.
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.counterSheet, GameScreen.moveCount * (game.imageHolder.counterSheet.getWidth() / 9), 0, game.imageHolder.counterSheet.getWidth() / 9, game.imageHolder.counterSheet.getHeight(), 0, 171, 174, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.levelImage, GameScreen.bestMoves * (game.imageHolder.levelImage.getWidth() / 9), 0, game.imageHolder.levelImage.getWidth() / 9, game.imageHolder.levelImage.getHeight(), 0, 171, 174, 0);
                     }
                 }
                 if (mode == 10) {
-                    drawTextPanel(graphics, game.fontStandard, GameTexts.textTableB, game.textPanelVisible, 0, GameUtil.screenWidth - 168 >> 1, 100);
+                    drawTextPanel(graphics, game.fontStandard, GameTexts.textTableB, game.ready, 0, GameUtil.screenWidth - 168 >> 1, 100);
                 }
                 if (GameTexts.textSingle != null) {
                     // The text is centred assuming 12 px per character.
                     drawShadowText(graphics, game.fontStandard, GameTexts.textSingle, GameUtil.screenWidth - GameTexts.textSingle.length() * 12 >> 1, (GameUtil.screenHeight >> 1) + 3, 255, 16777215);
-                    if (game.timer.confirmYes) {
+                    if (game.timer.dialogOpen) {
                         // The two choices are placed at one quarter and three quarters of the
                         // screen width, 24 px below the prompt, with 6 px taken off to centre a
                         // single 12 px glyph.
@@ -271,38 +271,38 @@ public class GamePainter {
                     }
                     // Two shade rows are used when the choice line is shown and one row otherwise.
                     // The condition is always true inside this block.
-                    drawAnimatedDigits(graphics, game.imageHolder.shadeTile, 0, GameUtil.screenHeight >> 1, 12, game.timer.confirmYes ? 2 : 1, GameTexts.textSingle != null);
+                    drawAnimatedDigits(graphics, game.imageHolder.transparentImage, 0, GameUtil.screenHeight >> 1, 12, game.timer.dialogOpen ? 2 : 1, GameTexts.textSingle != null);
                 }
-                if (!game.reviewMode && !game.playerTurn) {
+                if (!game.computerMode && !game.freeMode) {
                     // The dialog panel is drawn only outside review mode and when it is not the
                     // player's turn.
-                    game.dialogPanel.paint(graphics);
+                    game.demoSprite.draw(graphics);
                 }
                 break;
 
             case 13:
-                drawBoardFull(graphics, game.imageHolder.levelSheet, game.imageHolder.arrow, game.settingsCursor, game.soundOn, game.showHints);
+                drawBoardFull(graphics, game.imageHolder.setImages, game.imageHolder.arrowImage, game.tab, game.paused, game.musicOn);
                 drawSoundButtons(graphics, false, true);
                 break;
 
             case 4:
                 // backdrop doubles as the frame index into the 5-frame strip, and backdropFrame
                 // decides whether that strip is used at all.
-                drawBackdrop(graphics, game.backdrop, game.backdropFrame);
-                drawTextPanel(graphics, game.fontStandard, GameTexts.textTableA, game.textPanelVisible, 0, GameUtil.screenWidth - 168 >> 1, 100);
+                drawBackdrop(graphics, game.chapter, game.phase);
+                drawTextPanel(graphics, game.fontStandard, GameTexts.textTableA, game.ready, 0, GameUtil.screenWidth - 168 >> 1, 100);
                 drawSoundButtons(graphics, true, true);
-                if (game.showHint) {
-                    game.hintPanel.paint(graphics);
-                    drawSideImages(graphics, game.imageHolder.sideFrames, game.backdrop, game.selectedFlag);
+                if (game.starting) {
+                    game.selectBookSprite.draw(graphics);
+                    drawSideImages(graphics, game.imageHolder.bookNameImages, game.chapter, game.hintShown);
                 }
-                if (game.showInfo) {
-                    game.infoPanel.paint(graphics);
+                if (game.resultShown) {
+                    game.openBookSprite.draw(graphics);
                 }
-                if (game.showFlags) {
+                if (game.undoing) {
                     // flagStates is indexed by backdrop and must hold at least 12 entries, because
                     // drawFlags reads 12.
-                    drawFlags(graphics, game.imageHolder.flagSheet, game.flagStates[game.backdrop]);
-                    drawBoardSetup(graphics, game.imageHolder.slotSheets, game.imageHolder.cursor, game.backdrop, game.slotCursor);
+                    drawFlags(graphics, game.imageHolder.passImage, game.unlocked[game.chapter]);
+                    drawBoardSetup(graphics, game.imageHolder.bookImages, game.imageHolder.chooseImage, game.chapter, game.section);
                 }
                 break;
 
@@ -370,7 +370,7 @@ public class GamePainter {
         } else {
             // Unless turnOption is 0, the shown value is one less than the given one, clamped at
             // 0. For example, 5 shows 4 and 0 shows 0.
-            int timeRemaining = game.turnOption == 0 ? timerValue : timerValue - 1 < 0 ? 0 : timerValue - 1;
+            int timeRemaining = game.optionB == 0 ? timerValue : timerValue - 1 < 0 ? 0 : timerValue - 1;
             graphics.drawImage(timerImage, 129, 286, 0);
             // Leading digits are skipped. For example, 7 draws only at x 114, while 123 draws at
             // 88, 101 and 114.
@@ -440,7 +440,7 @@ public class GamePainter {
             return;
         }
         for (int slot = 0; slot < cells.length; slot++) {
-            if (game.menuScreen.state.pieceOwners[cells[slot]] == 0) {
+            if (game.menuScreen.board.cells[cells[slot]] == 0) {
                 drawFrameCycle(graphics, frames, stateTime, (Board.column(cells[slot]) - 3) * 26 + 5 + x, (Board.row(cells[slot]) - 3) * 26 + 21 + y + baseY);
             }
         }
@@ -458,7 +458,7 @@ public class GamePainter {
             return;
         }
         for (int slot = 0; slot < cells.length; slot++) {
-            if (game.menuScreen.state.pieceOwners[cells[slot]] != 0) {
+            if (game.menuScreen.board.cells[cells[slot]] != 0) {
                 drawFrameCycle(graphics, frames, stateTime, (Board.column(cells[slot]) - 3) * 26 + 5 + x, (Board.row(cells[slot]) - 3) * 26 + 21 + y + baseY);
             }
         }
@@ -491,12 +491,12 @@ public class GamePainter {
         int drawY = (Board.row(position) - 3) * 26 + 21 + y + offset;
         // moveFrom packs a start and an end cell, read through startOf and endOf. Only the piece
         // sitting at the end cell is drawn in motion, and 0 means no move is in progress.
-        if (Board.endOf(game.timer.moveFrom) == position && game.timer.moveFrom > 0) {
+        if (Board.endOf(game.timer.lastPos) == position && game.timer.lastPos > 0) {
             // The moving piece is drawn between its start and end cell, advanced by the step count.
-            int startX = (Board.column(Board.startOf(game.timer.moveFrom)) - 3) * 26 + 5;
-            int startY = (Board.row(Board.startOf(game.timer.moveFrom)) - 3) * 26 + 21 + offset;
-            int endX = (Board.column(Board.endOf(game.timer.moveFrom)) - 3) * 26 + 5;
-            int endY = (Board.row(Board.endOf(game.timer.moveFrom)) - 3) * 26 + 21 + offset;
+            int startX = (Board.column(Board.startOf(game.timer.lastPos)) - 3) * 26 + 5;
+            int startY = (Board.row(Board.startOf(game.timer.lastPos)) - 3) * 26 + 21 + offset;
+            int endX = (Board.column(Board.endOf(game.timer.lastPos)) - 3) * 26 + 5;
+            int endY = (Board.row(Board.endOf(game.timer.lastPos)) - 3) * 26 + 21 + offset;
             int deltaX = 26;
             int deltaY = 26;
             // When the vertical distance is twice the horizontal one, x advances by half steps (13
@@ -521,39 +521,39 @@ public class GamePainter {
             // re-aims the cursor and hands the turn on, so painting drives the turn flow.
             if (startX == endX && startY == endY) {
                 // Animation reached destination: clear move request and refresh cursor position.
-                if (game.menuScreen.state.side == 0) {
-                    game.timer.resetFlag = true;
+                if (game.menuScreen.board.side == 0) {
+                    game.timer.onPath = true;
                 }
-                game.timer.isAnimating = false;
-                game.timer.moveFrom = 0;
+                game.timer.moved = false;
+                game.timer.lastPos = 0;
                 // If the target holds an owner in 1..16, the cursor stays there. Otherwise
                 // nextPosition picks the cursor cell.
-                if (0 < game.menuScreen.state.pieceOwners[game.timer.moveTo] && game.menuScreen.state.pieceOwners[game.timer.moveTo] < 17) {
-                    game.timer.cursorCol = Board.column(game.timer.moveTo) - 3;
-                    game.timer.cursorRow = Board.row(game.timer.moveTo) - 3;
+                if (0 < game.menuScreen.board.cells[game.timer.toPos] && game.menuScreen.board.cells[game.timer.toPos] < 17) {
+                    game.timer.offsetX = Board.column(game.timer.toPos) - 3;
+                    game.timer.offsetY = Board.row(game.timer.toPos) - 3;
                 } else {
-                    game.timer.moveTo = game.timer.nextPosition(game.timer.moveTo);
-                    game.timer.cursorCol = Board.column(game.timer.moveTo) - 3;
-                    game.timer.cursorRow = Board.row(game.timer.moveTo) - 3;
+                    game.timer.toPos = game.timer.findNearbyPiece(game.timer.toPos);
+                    game.timer.offsetX = Board.column(game.timer.toPos) - 3;
+                    game.timer.offsetY = Board.row(game.timer.toPos) - 3;
                 }
-                if (game.menuScreen.state.isComputerTurn() && game.menuScreen.state.side == 0) {
-                    game.imageHolderPlayer.play(0, -1, true);
+                if (game.menuScreen.board.inCheck() && game.menuScreen.board.side == 0) {
+                    game.mainSprite.reset(0, -1, true);
                     System.out.println("\u7535\u8111\u5c06\u73a9\u5bb6-----");
-                    game.timer.opponentMoves = true;
+                    game.timer.lostFlag = true;
                     // prevScreen is saved before switching to screen 7 so the caller can return to
                     // it.
-                    GameScreen.prevScreen = GameScreen.screen;
-                    GameScreen.screen = 7;
-                } else if (game.menuScreen.state.isComputerTurn() && game.menuScreen.state.side == 1) {
-                    game.timer.computerMoves = true;
-                    game.imageHolderPlayer.play(0, -1, true);
+                    GameScreen.currentState = GameScreen.nextState;
+                    GameScreen.nextState = 7;
+                } else if (game.menuScreen.board.inCheck() && game.menuScreen.board.side == 1) {
+                    game.timer.lostFlag = true;
+                    game.mainSprite.reset(0, -1, true);
                     System.out.println("\u73a9\u5bb6\u5c06\u519b\u7535\u8111------------------");
-                    GameScreen.prevScreen = GameScreen.screen;
-                    GameScreen.screen = 7;
+                    GameScreen.currentState = GameScreen.nextState;
+                    GameScreen.nextState = 7;
                 } else {
                     System.out.println("\u73a9\u5bb6\u8d70\u68cb");
-                    game.playMusic(game.soundOn, (byte) 1);
-                    game.refreshSound(game.soundOn);
+                    game.playMusic(game.paused, (byte) 1);
+                    game.startMusic(game.paused);
                 }
             }
             graphics.drawImage(image, startX, startY, 0);
@@ -563,10 +563,10 @@ public class GamePainter {
     }
 
     private void drawBackdrop(Graphics graphics, int frameIndex, int frameCounter) {
-        graphics.drawImage(game.imageHolder.menuBackground, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.newChessBoard, 0, 0, 0);
         // From frame 2 on, the strip sideFrames[0] (5 rows) is used and frameIndex picks the row.
         // Before that, the default backdrop is drawn whole.
-        Image board = frameCounter >= 2 ? game.imageHolder.sideFrames[0] : game.imageHolder.backdropDefault;
+        Image board = frameCounter >= 2 ? game.imageHolder.bookNameImages[0] : game.imageHolder.chooseTitleImage;
         int frameY = frameCounter >= 2 ? frameIndex * (board.getHeight() / 5) : 0;
         int frameHeight = frameCounter >= 2 ? board.getHeight() / 5 : board.getHeight();
         GameUtil.drawRegionFlipped(graphics, board, 0, frameY, board.getWidth(), frameHeight, 0, 61, 27, 0);
@@ -619,25 +619,25 @@ public class GamePainter {
      */
     public void drawTextPanel(Graphics graphics, BitmapFont font, String[] lines, boolean visible, int panelHeight, int x, int y) {
         if (visible) {
-            graphics.drawImage(game.imageHolder.textPanelBackground, GameUtil.screenWidth - game.imageHolder.textPanelBackground.getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.textPanelBackground.getHeight() >> 1, 0);
+            graphics.drawImage(game.imageHolder.paushImage, GameUtil.screenWidth - game.imageHolder.paushImage.getWidth() >> 1, GameUtil.screenHeight - game.imageHolder.paushImage.getHeight() >> 1, 0);
             drawLines(graphics, font, lines, panelHeight, x, y);
         }
     }
 
     private void drawOptions(Graphics graphics, int modeValue, int turnValue, int timeValue, int ruleValue, int toggleTop, int toggleMiddle, int toggleBottom) {
-        graphics.drawImage(game.imageHolder.menuBackground, 0, 0, 0);
-        graphics.drawImage(game.imageHolder.menuBorder, 61, 27, 0);
-        graphics.drawImage(game.imageHolder.menuSide, 0, 69, 0);
+        graphics.drawImage(game.imageHolder.newChessBoard, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.boardTitleImage, 61, 27, 0);
+        graphics.drawImage(game.imageHolder.boardText, 0, 69, 0);
         // The sheets are stacked vertically. The mode and rule sheets have 3 rows, the turn sheet
         // 2, the time sheet 4, and the toggles 3. Each value must stay below its sheet's row
         // count.
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.modeOptionSheet, 0, modeValue * (game.imageHolder.modeOptionSheet.getHeight() / 3), game.imageHolder.modeOptionSheet.getWidth(), game.imageHolder.modeOptionSheet.getHeight() / 3, 0, 158, 85, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.turnOptionSheet, 0, turnValue * (game.imageHolder.turnOptionSheet.getHeight() >> 1), game.imageHolder.turnOptionSheet.getWidth(), game.imageHolder.turnOptionSheet.getHeight() >> 1, 0, 158, 113, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.timeOptionSheet, 0, timeValue * (game.imageHolder.timeOptionSheet.getHeight() >> 2), game.imageHolder.timeOptionSheet.getWidth(), game.imageHolder.timeOptionSheet.getHeight() >> 2, 0, 173, 142, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.ruleOptionSheet, 0, ruleValue * (game.imageHolder.ruleOptionSheet.getHeight() / 3), game.imageHolder.ruleOptionSheet.getWidth(), game.imageHolder.ruleOptionSheet.getHeight() / 3, 0, 145, 169, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.toggleOptionSheet, 0, toggleTop * (game.imageHolder.toggleOptionSheet.getHeight() / 3), game.imageHolder.toggleOptionSheet.getWidth(), game.imageHolder.toggleOptionSheet.getHeight() / 3, 0, 147, 199, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.toggleOptionSheet, 0, toggleMiddle * (game.imageHolder.toggleOptionSheet.getHeight() / 3), game.imageHolder.toggleOptionSheet.getWidth(), game.imageHolder.toggleOptionSheet.getHeight() / 3, 0, 147, 220, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.toggleOptionSheet, 0, toggleBottom * (game.imageHolder.toggleOptionSheet.getHeight() / 3), game.imageHolder.toggleOptionSheet.getWidth(), game.imageHolder.toggleOptionSheet.getHeight() / 3, 0, 147, 241, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.yesOrNoImage, 0, modeValue * (game.imageHolder.yesOrNoImage.getHeight() / 3), game.imageHolder.yesOrNoImage.getWidth(), game.imageHolder.yesOrNoImage.getHeight() / 3, 0, 158, 85, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.redAndBlackImage, 0, turnValue * (game.imageHolder.redAndBlackImage.getHeight() >> 1), game.imageHolder.redAndBlackImage.getWidth(), game.imageHolder.redAndBlackImage.getHeight() >> 1, 0, 158, 113, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.mlzjImage, 0, timeValue * (game.imageHolder.mlzjImage.getHeight() >> 2), game.imageHolder.mlzjImage.getWidth(), game.imageHolder.mlzjImage.getHeight() >> 2, 0, 173, 142, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.aiLevelImage, 0, ruleValue * (game.imageHolder.aiLevelImage.getHeight() / 3), game.imageHolder.aiLevelImage.getWidth(), game.imageHolder.aiLevelImage.getHeight() / 3, 0, 145, 169, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.image012, 0, toggleTop * (game.imageHolder.image012.getHeight() / 3), game.imageHolder.image012.getWidth(), game.imageHolder.image012.getHeight() / 3, 0, 147, 199, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.image012, 0, toggleMiddle * (game.imageHolder.image012.getHeight() / 3), game.imageHolder.image012.getWidth(), game.imageHolder.image012.getHeight() / 3, 0, 147, 220, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.image012, 0, toggleBottom * (game.imageHolder.image012.getHeight() / 3), game.imageHolder.image012.getWidth(), game.imageHolder.image012.getHeight() / 3, 0, 147, 241, 0);
         drawSoundButtons(graphics, true, true);
     }
 
@@ -666,8 +666,8 @@ public class GamePainter {
             rightY = 85;
             rowHeight = 28;
         }
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.arrow, 0, 0, game.imageHolder.arrow.getWidth(), game.imageHolder.arrow.getHeight(), 0, leftX, leftY + rowIndex * rowHeight, 0);
-        GameUtil.drawRegionFlipped(graphics, game.imageHolder.arrow, 0, 0, game.imageHolder.arrow.getWidth(), game.imageHolder.arrow.getHeight(), 2, rightX, rightY + rowIndex * rowHeight, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.arrowImage, 0, 0, game.imageHolder.arrowImage.getWidth(), game.imageHolder.arrowImage.getHeight(), 0, leftX, leftY + rowIndex * rowHeight, 0);
+        GameUtil.drawRegionFlipped(graphics, game.imageHolder.arrowImage, 0, 0, game.imageHolder.arrowImage.getWidth(), game.imageHolder.arrowImage.getHeight(), 2, rightX, rightY + rowIndex * rowHeight, 0);
     }
 
     /**
@@ -675,40 +675,40 @@ public class GamePainter {
      */
     private void drawSoundButtons(Graphics graphics, boolean showLeft, boolean showRight) {
         if (showLeft) {
-            GameUtil.drawRegionFlipped(graphics, game.imageHolder.leftSoftkey, 0, 0, game.imageHolder.leftSoftkey.getWidth(), game.imageHolder.leftSoftkey.getHeight(), 0, 4, GameUtil.screenHeight - 4 - game.imageHolder.leftSoftkey.getHeight(), 0);
+            GameUtil.drawRegionFlipped(graphics, game.imageHolder.sureImage, 0, 0, game.imageHolder.sureImage.getWidth(), game.imageHolder.sureImage.getHeight(), 0, 4, GameUtil.screenHeight - 4 - game.imageHolder.sureImage.getHeight(), 0);
         }
         if (showRight) {
-            GameUtil.drawRegionFlipped(graphics, game.imageHolder.rightSoftkey, 0, 0, game.imageHolder.rightSoftkey.getWidth(), game.imageHolder.rightSoftkey.getHeight(), 0, GameUtil.screenWidth - 4 - game.imageHolder.rightSoftkey.getWidth(), GameUtil.screenHeight - 4 - game.imageHolder.rightSoftkey.getHeight(), 0);
+            GameUtil.drawRegionFlipped(graphics, game.imageHolder.backImage, 0, 0, game.imageHolder.backImage.getWidth(), game.imageHolder.backImage.getHeight(), 0, GameUtil.screenWidth - 4 - game.imageHolder.backImage.getWidth(), GameUtil.screenHeight - 4 - game.imageHolder.backImage.getHeight(), 0);
         }
     }
 
     // Main menu: five entries starting at the current index, wrapping after the last one.
     private void drawMenu(Graphics graphics) {
-        graphics.drawImage(game.imageHolder.mainMenuBackground, 0, 0, 0);
-        graphics.drawImage(game.imageHolder.mainMenuFrame, 15, 65, 0);
-        game.menuPanel.paint(graphics);
-        byte current = game.menuIndex;
+        graphics.drawImage(game.imageHolder.auxImage, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.menuFontImage, 15, 65, 0);
+        game.fishSprite.draw(graphics);
+        byte current = game.menuState;
         // There are 7 entries, 0..6, in a ring. Each following slot wraps to 0 after 6. For
         // example, index 5 shows 5, 6, 0, 1, 2. The middle slot uses the highlighted image set.
-        int second = game.menuIndex >= 6 ? 0 : game.menuIndex + 1;
-        int middle = game.menuIndex == 5 ? 0 : game.menuIndex >= 6 ? 1 : game.menuIndex + 2;
-        int fourth = game.menuIndex == 4 ? 0 : game.menuIndex == 5 ? 1 : game.menuIndex >= 6 ? 2 : game.menuIndex + 3;
-        int fifth = game.menuIndex == 3 ? 0 : game.menuIndex == 4 ? 1 : game.menuIndex == 5 ? 2 : game.menuIndex >= 6 ? 3 : game.menuIndex + 4;
-        graphics.drawImage(game.imageHolder.mainMenuItems[current], 139, 72, 0);
-        graphics.drawImage(game.imageHolder.mainMenuItems[second], 116, 99, 0);
-        graphics.drawImage(game.imageHolder.mainMenuHighlight[middle], 85, 129, 0);
-        graphics.drawImage(game.imageHolder.mainMenuItems[fourth], 133, 180, 0);
-        graphics.drawImage(game.imageHolder.mainMenuItems[fifth], 142, 209, 0);
+        int second = game.menuState >= 6 ? 0 : game.menuState + 1;
+        int middle = game.menuState == 5 ? 0 : game.menuState >= 6 ? 1 : game.menuState + 2;
+        int fourth = game.menuState == 4 ? 0 : game.menuState == 5 ? 1 : game.menuState >= 6 ? 2 : game.menuState + 3;
+        int fifth = game.menuState == 3 ? 0 : game.menuState == 4 ? 1 : game.menuState == 5 ? 2 : game.menuState >= 6 ? 3 : game.menuState + 4;
+        graphics.drawImage(game.imageHolder.menuNormalImages[current], 139, 72, 0);
+        graphics.drawImage(game.imageHolder.menuNormalImages[second], 116, 99, 0);
+        graphics.drawImage(game.imageHolder.menuHoverImages[middle], 85, 129, 0);
+        graphics.drawImage(game.imageHolder.menuNormalImages[fourth], 133, 180, 0);
+        graphics.drawImage(game.imageHolder.menuNormalImages[fifth], 142, 209, 0);
     }
 
     private void drawSettings(Graphics graphics) {
-        graphics.drawImage(game.imageHolder.settingsBackdrop, 0, 0, 0);
-        game.panelG.paint(graphics);
-        game.panelF.paint(graphics);
-        game.panelK.paint(graphics);
-        game.panelL.paint(graphics);
+        graphics.drawImage(game.imageHolder.spareImage, 0, 0, 0);
+        game.fontSprite.draw(graphics);
+        game.fogSprite.draw(graphics);
+        game.jsfySprite.draw(graphics);
+        game.coverFontSprite.draw(graphics);
         // With interval 4, the title blinks on for 8 ticks out of every 16.
-        drawBlinkFrame(graphics, game.imageHolder.settingsTitle, game.tick, 4, GameUtil.screenWidth - game.imageHolder.settingsTitle.getWidth() >> 1, 275);
+        drawBlinkFrame(graphics, game.imageHolder.tipsImage, game.screenWidth, 4, GameUtil.screenWidth - game.imageHolder.tipsImage.getWidth() >> 1, 275);
     }
 
     private void drawFlags(Graphics graphics, Image flagSheet, boolean[] flags) {
@@ -744,7 +744,7 @@ public class GamePainter {
      * top or bottom half of the second sheet.
      */
     private void drawBoardFull(Graphics graphics, Image[] boardSheets, Image spriteSheet, int boardOverlay, boolean leftIndicator, boolean rightIndicator) {
-        graphics.drawImage(game.imageHolder.menuBackground, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.newChessBoard, 0, 0, 0);
         graphics.drawImage(boardSheets[0], 61, 27, 0);
         GameUtil.drawRegionFlipped(graphics, boardSheets[1], 0, 0, boardSheets[1].getWidth(), boardSheets[1].getHeight() >> 1, 0, 30, 120, 0);
         GameUtil.drawRegionFlipped(graphics, boardSheets[1], 0, boardSheets[1].getHeight() >> 1, boardSheets[1].getWidth(), boardSheets[1].getHeight() >> 1, 0, 30, 160, 0);
@@ -756,10 +756,10 @@ public class GamePainter {
 
     private void drawSelectionList(Graphics graphics, Image[] sheets, BitmapFont primary, BitmapFont secondary) {
         // The total shown on every page is 6 when helpPageCount is 5, and 5 otherwise.
-        String pageNumber = GameScreen.helpPageCount == 5 ? "\uff16" : "\uff15";
-        graphics.drawImage(game.imageHolder.menuBackground, 0, 0, 0);
+        String pageNumber = GameScreen.maxHelp == 5 ? "\uff16" : "\uff15";
+        graphics.drawImage(game.imageHolder.newChessBoard, 0, 0, 0);
         graphics.drawImage(sheets[0], 61, 27, 0);
-        switch (game.selectedPage) {
+        switch (game.helpIndex) {
             case 0:
                 // Each line is drawn twice: first offset by 1 px, then in colour 0, giving a
                 // shadow. On the first four pages the offset copy passes -1 as its colour.
@@ -825,7 +825,7 @@ public class GamePainter {
     }
 
     private void drawBoardFullAlt(Graphics graphics, Image[] boardSheets, Image spriteSheet, Image digits, Image altDigits, int counterIndex, int infoA, int infoB, int stageFrame, int infoC, int infoD) {
-        graphics.drawImage(game.imageHolder.menuBackground, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.newChessBoard, 0, 0, 0);
         graphics.drawImage(boardSheets[0], 61, 27, 0);
         graphics.drawImage(boardSheets[1], 0, 84, 0);
         graphics.drawImage(boardSheets[2], 0, 154, 0);
@@ -880,17 +880,17 @@ public class GamePainter {
         }
         // moveHistory holds two cell indices per move, the start and then the end. moveNumber must
         // be at least 1. Cells decode as column = index % 16 and row = index / 16.
-        int drawX = (game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 0] % 16 - 3) * 26;
-        int drawY = (game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 0] / 16 - 3) * 26 + 21;
+        int drawX = (game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 0] % 16 - 3) * 26;
+        int drawY = (game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 0] / 16 - 3) * 26 + 21;
         // Anchor 20 is TOP|LEFT. The cursor advances one frame every 2 ticks through 6 frames.
-        graphics.drawImage(game.imageHolder.cursorFrames[(stateTime >> 1) % 6], drawX, drawY, 20);
-        drawX = (game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 1] % 16 - 3) * 26 + 5;
-        drawY = (game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 1] / 16 - 3) * 26 + 21 + 6;
-        int position = Board.indexOf(game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 0] % 16, game.timer.moveHistory[(game.menuScreen.state.moveNumber - 1) * 2 + 0]) / 16;
-        byte playerIndex = game.menuScreen.state.pieceOwners[position];
+        graphics.drawImage(game.imageHolder.isBoxImages[(stateTime >> 1) % 6], drawX, drawY, 20);
+        drawX = (game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 1] % 16 - 3) * 26 + 5;
+        drawY = (game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 1] / 16 - 3) * 26 + 21 + 6;
+        int position = Board.index(game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 0] % 16, game.timer.cellCodes[(game.menuScreen.board.moveIndex - 1) * 2 + 0]) / 16;
+        byte playerIndex = game.menuScreen.board.cells[position];
         // The piece flashes: it is shown on ticks 4–7 of every 8.
-        if (game.imageHolder.cellSheets[playerIndex] != null && stateTime % 8 > 3) {
-            graphics.drawImage(game.imageHolder.cellSheets[playerIndex], drawX, drawY, 20);
+        if (game.imageHolder.boardPieceImages[playerIndex] != null && stateTime % 8 > 3) {
+            graphics.drawImage(game.imageHolder.boardPieceImages[playerIndex], drawX, drawY, 20);
         }
     }
 

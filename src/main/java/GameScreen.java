@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 public class GameScreen extends Canvas implements Runnable {
 	  
   public static byte initialState = 5;
-  public static byte state, savedState;
+  public static byte nextState, currentState, resumeState;
   public int frameRate = 30;
   public int delay;
   public int cursorX;
@@ -29,8 +29,8 @@ public class GameScreen extends Canvas implements Runnable {
   public int pageIndex;
   public int optionIndex;
   public boolean touchMode;
-  public int highScore;
-  public int bestLevel;
+  public static int highScore;
+  public static int bestLevel;
   public boolean musicEnabled;
   public boolean fxEnabled;
   public boolean hintShown;
@@ -40,29 +40,28 @@ public class GameScreen extends Canvas implements Runnable {
   public int screenHeight;
   public int offsetX;
   public boolean[][] unlocked = new boolean[5][12];
-  public byte nextState;
   public boolean ready;
   public GamePainter painter;
-  public SoundPlayer soundPlayer;
-  public ImageHolder imageHolder;
+  public MusicPlayer soundPlayer;
+  public GameImages imageHolder;
   public ResourceLoader loader;
-  public MenuScreen menuScreen;
+  public Searcher menuScreen;
   public GameController timer;
-  public ActionHandler actionHandler;
+  public SceneController actionHandler;
   public KeyController overlayRenderer;
   public AnimatedSprite mainSprite;
-  public AnimatedSprite spriteB;
-  public AnimatedSprite spriteC;
-  public AnimatedSprite spriteD;
-  public AnimatedSprite spriteE;
-  public AnimatedSprite spriteF;
-  public AnimatedSprite spriteG;
-  public AnimatedSprite spriteH;
-  public AnimatedSprite spriteI;
-  public AnimatedSprite spriteJ;
-  public AnimatedSprite spriteK;
-  public AnimatedSprite spriteL;
-  public AnimatedSprite spriteM;
+  public AnimatedSprite gameStartSprite;
+  public AnimatedSprite resultSprite;
+  public AnimatedSprite rightKeySprite;
+  public AnimatedSprite fishSprite;
+  public AnimatedSprite fogSprite;
+  public AnimatedSprite fontSprite;
+  public AnimatedSprite selectBookSprite;
+  public AnimatedSprite openBookSprite;
+  public AnimatedSprite loadingSprite;
+  public AnimatedSprite jsfySprite;
+  public AnimatedSprite coverFontSprite;
+  public AnimatedSprite demoSprite;
   public int frameCount;
   Thread gameThread;
   
@@ -73,16 +72,16 @@ public class GameScreen extends Canvas implements Runnable {
   
   
 
-  GameFont fontStandard;
-  GameFont fontPayment;
+  BitmapFont fontStandard;
+  BitmapFont fontPayment;
   
   public static int difficulty = 2;
   
-  public static int coins;
+  public static int digitValue;
   
-  public static long startTime;
+  public static long trialStartTime;
   
-  public static String appId="";
+  public static String billingInfo="";
   public static String[] orderCodes = new String[3];
     
   public static int bonus = 0;
@@ -98,6 +97,11 @@ public class GameScreen extends Canvas implements Runnable {
   public boolean musicOn;
   public boolean sfxOn;
   public boolean vibrateOn;
+  public boolean computerMode, freeMode, starting, resultShown, won, giveUp, undoing, coverAnimStarted, roundOver;
+  public int optionRow, optionA, optionB, optionC, optionD, optionE, optionF, optionG;
+  public int chapter, section, phase, tab, helpIndex, markCount, winCount;
+  public static int maxHelp = 5, dialogAction, billingTick;
+  public static boolean billingPassed, skipConfirm, confirmDrop;
   long timeElapsed;
   
   
@@ -115,12 +119,12 @@ public class GameScreen extends Canvas implements Runnable {
     this.midlet = midlet;
     this.painter = new GamePainter(this);
     this.overlayRenderer = new KeyController(this);
-    this.actionHandler = new ActionHandler(this);
+    this.actionHandler = new SceneController(this);
     this.loader = new ResourceLoader(this);
-    this.soundPlayer = new SoundPlayer();
-    this.imageHolder = new ImageHolder();
-    this.fontStandard = new GameFont("/data/font.dat", true);
-    this.fontPayment = new GameFont("/data/payFont.dat", true);
+    this.soundPlayer = new MusicPlayer();
+    this.imageHolder = new GameImages();
+    this.fontStandard = new BitmapFont("/data/font.dat", true);
+    this.fontPayment = new BitmapFont("/data/payFont.dat", true);
 
     if (this.gameThread == null) {
       this.gameThread = new Thread(this);
@@ -128,7 +132,7 @@ public class GameScreen extends Canvas implements Runnable {
     }
     
     
-    this.loader.init();
+    this.loader.loadLoadingAnimation();
     this.loadData();
     
     
@@ -139,7 +143,7 @@ public class GameScreen extends Canvas implements Runnable {
     
     // Set last so that drawing and input for the first screen begin only after loading has
     // finished.
-    state = 1;
+    nextState = 1;
   }
     
  
@@ -163,12 +167,12 @@ public class GameScreen extends Canvas implements Runnable {
 
   private void updateScreen(long tick) {
 	  
-      this.actionHandler.update(tick , state);
+      this.actionHandler.onTick(tick , nextState);
   }
 
   private void updateOverlay() {
 	  
-		this.overlayRenderer.update(state);
+		this.overlayRenderer.handleKey(nextState);
   }
        
   /**
@@ -207,7 +211,7 @@ public class GameScreen extends Canvas implements Runnable {
 			  return;
 		  }
 	  }//中间确定按钮
-	  else if(state == 2){
+	  else if(nextState == 2){
 		  keyPressed(KEY_NUM5);
 		  return;
 	  }
@@ -230,7 +234,7 @@ public class GameScreen extends Canvas implements Runnable {
 	graphics.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
     graphics.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
     
-    this.painter.paintState(graphics, state);
+    this.painter.paintState(graphics, nextState);
   }
 
   
@@ -272,7 +276,7 @@ public class GameScreen extends Canvas implements Runnable {
 	        
 	      }
 	    } catch (Exception e) {
-	      System.out.println("线程出错===" + e + " 状态==" + state);
+	      System.out.println("线程出错===" + e + " 状态==" + nextState);
 	    }
 	  }
 
@@ -310,7 +314,7 @@ public class GameScreen extends Canvas implements Runnable {
 	    dos.writeInt(bestMoves);
 	    dos.writeInt(bestLevel);
 	    dos.writeInt(difficulty);
-	    dos.writeInt(coins);
+	    dos.writeInt(digitValue);
 
 	    for (int i = 0; i < 5; i++) {
 	      for (int j = 0; j < 12; j++) {
@@ -360,7 +364,7 @@ public class GameScreen extends Canvas implements Runnable {
 				bestMoves = dis.readInt();
 				bestLevel = dis.readInt();
 				difficulty = dis.readInt();
-				coins = dis.readInt();
+				digitValue = dis.readInt();
 				for (int i = 0; i < 5; i++) {
 		            for (int j = 0; j < 12; j++) {
 		              unlocked[i][j] = dis.readBoolean();
@@ -388,7 +392,7 @@ public class GameScreen extends Canvas implements Runnable {
 			    soundPlayer.load("/music/cover.mid");
 			    // -1 repeats the cover music without end. The walk sound is only loaded here; it
 			    // is played later through startMusic.
-			    soundPlayer.setRepeat(-1);
+			    soundPlayer.setLoopCount(-1);
 			    soundPlayer.play();
 			    break;
 		  case 1:
@@ -430,7 +434,7 @@ public class GameScreen extends Canvas implements Runnable {
   public void initCodes(){
 	  
 	  String number = readResourceText("/yc");
-	  appId = "YOUR_APP_ID";
+	  billingInfo = "YOUR_APP_ID";
 	  
 	  orderCodes[0] = "YOUR_ORDER_PREFIX" + number + "A01" ;
 	  orderCodes[1] = "YOUR_ORDER_PREFIX" + number + "A02" ;

@@ -23,11 +23,11 @@ public class KeyController {
             case 1:
                 if ((Keys.pressed & 0x8000) != 0) {
                     game.paused = true;
-                    game.mainMenu.setCursor(0, 0, true);
+                    game.loadingSprite.reset(0, 0, true);
                     GameScreen.currentState = code;
                     GameScreen.nextState = 12;
                 } else if ((Keys.pressed & 0x10000) != 0) {
-                    game.mainMenu.setCursor(0, 0, true);
+                    game.loadingSprite.reset(0, 0, true);
                     GameScreen.currentState = code;
                     GameScreen.nextState = 12;
                 }
@@ -37,7 +37,7 @@ public class KeyController {
                     // Only warnLevel 1 diverts to the confirmation dialog (state 85). Once the
                     // case 87 branch has raised warnLevel to 2, this state always goes on to the
                     // main menu.
-                    if (GameScreen.warnLevel == 1) {
+                    if (GameScreen.bestLevel == 1) {
                         GameScreen.dialogAction = 1;
                         // Storing the old nextState in currentState lets the dialog states (85,
                         // 87, 88) return here by copying currentState back into nextState.
@@ -45,7 +45,7 @@ public class KeyController {
                         GameScreen.nextState = 85;
                         return;
                     }
-                    game.loader.clearMenus();
+                    game.loader.releaseGameImages();
                     game.loader.showMainMenu();
                     GameScreen.currentState = code;
                     GameScreen.nextState = 3;
@@ -67,16 +67,16 @@ public class KeyController {
                 } else if ((Keys.pressed & 0x4020) != 0) {
                     switch (game.menuState) {
                         case 0:
-                            game.mainMenu.setCursor(0, 0, true);
+                            game.loadingSprite.reset(0, 0, true);
                             GameScreen.currentState = 10;
                             GameScreen.nextState = 12;
                             break;
                         case 1:
                             // markCount is refreshed before the game menu is shown, so the menu
                             // sees the current count of marked positions.
-                            this.countMarked(game.marked);
+                            this.countMarked(game.unlocked);
                             game.loader.hideMenus();
-                            game.loader.showGameMenu();
+                            game.loader.loadListImages();
                             GameScreen.currentState = code;
                             GameScreen.nextState = 11;
                             break;
@@ -88,7 +88,7 @@ public class KeyController {
                             break;
                         case 3:
                             game.loader.hideMenus();
-                            game.loader.showOptions();
+                            game.loader.loadWithImages();
                             GameScreen.currentState = code;
                             GameScreen.nextState = 14;
                             break;
@@ -112,7 +112,7 @@ public class KeyController {
                             // field before the options screen is shown.
                             this.resetState();
                             game.loader.hideMenus();
-                            game.loader.showLevel(1);
+                            game.loader.loadChessBoardUi(1);
                             GameScreen.currentState = code;
                             GameScreen.nextState = 5;
                             break;
@@ -125,7 +125,7 @@ public class KeyController {
                 if (Keys.pressed != 0 && game.phase == 0 && game.ready) {
                     game.ready = false;
                     game.starting = true;
-                    game.cursorMenu.setCursor(0, 11, true);
+                    game.selectBookSprite.reset(0, 11, true);
                     game.phase = 1;
                 } else if ((Keys.pressed & 0xc020) != 0) {
                     switch (game.phase) {
@@ -133,11 +133,11 @@ public class KeyController {
                             game.starting = false;
                             game.resultShown = true;
                             game.won = true;
-                            game.confirmMenu.setCursor(0, 11, true);
+                            game.openBookSprite.reset(0, 11, true);
                             game.phase = 2;
                             break;
                         case 2:
-                            game.mainMenu.setCursor(0, 0, true);
+                            game.loadingSprite.reset(0, 0, true);
                             GameScreen.currentState = code;
                             GameScreen.nextState = 12;
                             System.out.println("章====" + game.chapter + " 节===" + game.section);
@@ -175,7 +175,7 @@ public class KeyController {
                             // chapter wraps over 0..4 and section over 0..11. Going down from 0
                             // gives 4 (chapter) or 11 (section).
                             game.chapter = game.chapter > 0 ? game.chapter - 1 : 4;
-                            game.cursorMenu.setCursor(0, 11, true);
+                            game.selectBookSprite.reset(0, 11, true);
                             break;
                         default:
                             game.section = game.section > 0 ? game.section - 1 : 11;
@@ -188,7 +188,7 @@ public class KeyController {
                         case 1:
                             game.hintShown = false;
                             game.chapter = game.chapter >= 4 ? 0 : game.chapter + 1;
-                            game.cursorMenu.setCursor(1, 11, true);
+                            game.selectBookSprite.reset(1, 11, true);
                             break;
                         default:
                             game.section = game.section >= 11 ? 0 : game.section + 1;
@@ -208,8 +208,8 @@ public class KeyController {
                             game.undoing = false;
                             game.hintShown = false;
                             game.phase = 0;
-                            game.loader.releaseMode(2);
-                            game.loader.hideChapterMenu();
+                            game.loader.releaseBookUi(2);
+                            game.loader.releaseBookAnimations();
                             game.loader.showMainMenu();
                             GameScreen.currentState = code;
                             GameScreen.nextState = 3;
@@ -218,7 +218,7 @@ public class KeyController {
                             System.out.println("返回主菜单1");
                             break;
                         case 2:
-                            game.confirmMenu.setCursor(1, 11, true);
+                            game.openBookSprite.reset(1, 11, true);
                             System.out.println("返回主菜单2");
                             game.giveUp = true;
                             game.undoing = false;
@@ -245,7 +245,7 @@ public class KeyController {
                     if (game.optionRow >= 6) {
                         game.optionRow = 6;
                     }
-                } else if ((Keys.pressed & 0x1004) != 0) {
+                } else if ((Keys.pressed & 0x1010) != 0) {
                     switch (game.optionRow) {
                         case 0:
                             game.optionA--;
@@ -298,7 +298,7 @@ public class KeyController {
                             }
                             break;
                     }
-                } else if ((Keys.pressed & 0x2010) != 0) {
+                } else if ((Keys.pressed & 0x2040) != 0) {
                     switch (game.optionRow) {
                         case 0:
                             game.optionA++;
@@ -349,11 +349,11 @@ public class KeyController {
                             break;
                     }
                 } else if ((Keys.pressed & 0xc020) != 0) {
-                    game.mainMenu.setCursor(0, 0, true);
+                    game.loadingSprite.reset(0, 0, true);
                     GameScreen.currentState = code;
                     GameScreen.nextState = 12;
                 } else if ((Keys.pressed & 0x10000) != 0) {
-                    game.loader.setLevelIndex(1);
+                    game.loader.releaseChessBoardUi(1);
                     game.loader.showMainMenu();
                     GameScreen.currentState = code;
                     GameScreen.nextState = 3;
@@ -363,8 +363,8 @@ public class KeyController {
                 // Input is ignored until both loaders report ready, while timer.mode is 2 or more,
                 // and while lastPos is positive. A successful move sets mode to 2, so further
                 // input is blocked until the mode is lowered elsewhere.
-                if (!game.boardLoader.isReady()) return;
-                if (!game.dialogMenu.isReady()) return;
+                if (!game.gameStartSprite.isFinished()) return;
+                if (!game.rightKeySprite.isFinished()) return;
                 int dx = 0;
                 int dy = 0;
                 if (game.timer.mode >= 2) return;
@@ -469,10 +469,10 @@ public class KeyController {
                             return;
                         }
                         if (!game.timer.pendingUndo) {
-                            game.dialogMenu.setCursor(0, 18, true);
+                            game.rightKeySprite.reset(0, 18, true);
                             game.timer.pendingUndo = true;
                         } else {
-                            game.dialogMenu.setCursor(1, -1, true);
+                            game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                         }
                         game.timer.scratchBoard = null;
@@ -500,7 +500,7 @@ public class KeyController {
                         GameTexts.textSingle = null;
                         return;
                     }
-                    game.loader.showOverlay();
+                    game.loader.loadPauseImages();
                     GameScreen.currentState = code;
                     GameScreen.nextState = 8;
                 } else if ((Keys.pressed & 2) != 0) {
@@ -509,8 +509,8 @@ public class KeyController {
                         // threshold set by optionB: more than 1 when optionB is 0, more than 3
                         // when optionB is 1. skipConfirm is a one-shot flag set by the confirm
                         // branch of state 87 and cleared here before the action runs.
-                        if (!GameScreen.skipConfirm && (game.menuScreen.board.pieceCount > 1 && game.optionB == 0
-                                || game.menuScreen.board.pieceCount > 3 && game.optionB == 1)) {
+                        if (!GameScreen.skipConfirm && (game.menuScreen.board.moveIndex > 1 && game.optionB == 0
+                                || game.menuScreen.board.moveIndex > 3 && game.optionB == 1)) {
                             GameScreen.dialogAction = 2;
                             GameScreen.currentState = GameScreen.nextState;
                             GameScreen.nextState = 85;
@@ -518,7 +518,7 @@ public class KeyController {
                         }
                         GameScreen.skipConfirm = false;
                         game.timer.handleSurrender();
-                        game.dialogMenu.setCursor(1, -1, true);
+                        game.rightKeySprite.reset(1, -1, true);
                         game.timer.pendingUndo = false;
                     }
                 } else if ((Keys.pressed & 8) != 0) {
@@ -541,7 +541,7 @@ public class KeyController {
                         } else {
                             GameScreen.confirmDrop = false;
                             game.timer.handleCheck();
-                            game.dialogMenu.setCursor(1, -1, true);
+                            game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                         }
                     }
@@ -554,7 +554,7 @@ public class KeyController {
                             game.timer.shown = true;
                         } else if (pieceAtCursor >= 20) {
                             game.timer.removeStone(cursorPos);
-                            game.dialogMenu.setCursor(1, -1, true);
+                            game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                         } else {
                             GameTexts.textSingle = GameTexts.textTableC[1];
@@ -567,7 +567,7 @@ public class KeyController {
                         game.timer.shown = true;
                     } else {
                         game.timer.swapSides();
-                        game.dialogMenu.setCursor(1, -1, true);
+                        game.rightKeySprite.reset(1, -1, true);
                         game.timer.pendingUndo = false;
                     }
                 }
@@ -612,7 +612,7 @@ public class KeyController {
                                 game.timer.startGame(game.optionB, game.optionD, game.optionE, game.optionF, game.optionG);
                                 System.out.println("重开棋局");
                             }
-                            game.loader.showBoard();
+                            game.loader.hideOverlay();
                             GameScreen.currentState = code;
                             GameScreen.nextState = 6;
                             break;
@@ -665,7 +665,7 @@ public class KeyController {
                         // In computerMode and in normal games, confirm does nothing until
                         // score.count() reaches 14. Free mode returns to the menu with no such
                         // condition.
-                        if (game.score.count() >= 14) {
+                        if (game.resultSprite.getFrame() >= 14) {
                             game.loader.showResetScreen();
                             game.loader.hideOverlay();
                             game.loader.drawPieces();
@@ -682,7 +682,7 @@ public class KeyController {
                             game.loader.setMusic(false);
                             game.ready = false;
                             game.starting = true;
-                            game.cursorMenu.setCursor(0, 11, true);
+                            game.selectBookSprite.reset(0, 11, true);
                             game.phase = 1;
                             game.resultShown = false;
                             game.giveUp = false;
@@ -711,7 +711,7 @@ public class KeyController {
                         GameScreen.currentState = code;
                         GameScreen.nextState = 3;
                     } else if (!game.computerMode && !game.freeMode) {
-                        if (game.score.count() >= 14) {
+                        if (game.resultSprite.getFrame() >= 14) {
                             game.loader.showResetScreen();
                             game.loader.hideOverlay();
                             game.loader.drawPieces();
@@ -745,7 +745,7 @@ public class KeyController {
                 break;
             case 11:
                 if ((Keys.pressed & 0x10000) != 0) {
-                    game.loader.hideDialog();
+                    game.loader.releaseListImages();
                     game.loader.showMainMenu();
                     GameScreen.currentState = code;
                     GameScreen.nextState = 3;
@@ -759,7 +759,7 @@ public class KeyController {
                     if (GameScreen.currentState == 8) {
                         game.tab = 0;
                         game.loader.clearLayers();
-                        game.loader.showMessage();
+                        game.loader.loadGameUiImages();
                         GameScreen.currentState = code;
                         GameScreen.nextState = 6;
                     } else {
@@ -796,7 +796,7 @@ public class KeyController {
                 break;
             case 14:
                 if ((Keys.pressed & 0x10000) != 0) {
-                    game.loader.hideEnd();
+                    game.loader.releaseWithImages();
                     game.loader.showMainMenu();
                     GameScreen.currentState = code;
                     GameScreen.nextState = 3;
@@ -833,14 +833,14 @@ public class KeyController {
                 break;
             case 87:
                 if ((Keys.pressed & 0x8000) != 0) {
-                    GameScreen.holdTicks = 0;
+                    GameScreen.billingTick = 0;
                     switch (GameScreen.dialogAction) {
                         case 1:
                             // Each confirmation of action 1 is counted and saved. The third raises
                             // warnLevel to 2 and returns; earlier ones reopen the dialog.
-                            GameScreen.warnCount++;
-                            if (GameScreen.warnCount >= 3) {
-                                GameScreen.warnLevel = 2;
+                            GameScreen.highScore++;
+                            if (GameScreen.highScore >= 3) {
+                                GameScreen.bestLevel = 2;
                                 GameScreen.nextState = GameScreen.currentState;
                             } else {
                                 GameScreen.nextState = 85;
@@ -855,7 +855,7 @@ public class KeyController {
                             // This runs the same steps as the confirmDrop path in state 6, since
                             // confirming here completes the action directly.
                             game.timer.handleCheck();
-                            game.dialogMenu.setCursor(1, -1, true);
+                            game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                             GameScreen.nextState = GameScreen.currentState;
                             break;
@@ -864,7 +864,7 @@ public class KeyController {
                 break;
             case 88:
                 // holdTicks is reset on every call in this state, whether or not a key matched.
-                GameScreen.holdTicks = 0;
+                GameScreen.billingTick = 0;
                 if ((Keys.pressed & 0x8000) != 0) {
                     GameScreen.nextState = 85;
                 } else if ((Keys.pressed & 0x10000) != 0) {
@@ -893,10 +893,10 @@ public class KeyController {
         }
         System.out.println("失败切换到结算");
         game.loader.showResult(1);
-        if (game.lastScore > game.bestScore) {
-            game.bestScore = game.lastScore;
+        if (game.winCount > game.bestScore) {
+            game.bestScore = game.winCount;
         }
-        GameScreen.scoreResult = game.timer.levelOf(game.lastScore);
+        GameScreen.bestTime = game.timer.levelOf(game.winCount);
         game.saveData();
         GameScreen.currentState = GameScreen.nextState;
         GameScreen.nextState = 9;
@@ -917,7 +917,7 @@ public class KeyController {
                 game.timer.lastMode = 0;
                 if (game.computerMode) {
                     // only the first win of a position earns points
-                    if (!game.marked[game.chapter][game.section]) {
+                    if (!game.unlocked[game.chapter][game.section]) {
                         game.timer.lastMode = 5;
                     } else {
                         game.timer.lastMode = 0;
@@ -926,8 +926,8 @@ public class KeyController {
                     // If money has already reached the cap from sequenceFrom(bet), it is set to
                     // the cap. Otherwise lastMode is added without clamping, so money can end
                     // above the cap: money 8, cap 10 and lastMode 5 give 13.
-                    GameScreen.money = GameScreen.money >= game.sequenceFrom(GameScreen.bet) ? game.sequenceFrom(GameScreen.bet) : GameScreen.money + game.timer.lastMode;
-                    game.marked[game.chapter][game.section] = true;
+                    GameScreen.digitValue = GameScreen.digitValue >= game.sequenceFrom(GameScreen.bestMoves) ? game.sequenceFrom(GameScreen.bestMoves) : GameScreen.digitValue + game.timer.lastMode;
+                    game.unlocked[game.chapter][game.section] = true;
                     game.saveData();
                 } else if (!game.freeMode && !game.computerMode && !game.freeMode) {
                     // In a normal game, a win with optionE, optionF and optionG all at 0 gives 5.
@@ -941,12 +941,12 @@ public class KeyController {
                             game.timer.lastMode = 2;
                         }
                     }
-                    GameScreen.money = GameScreen.money >= game.sequenceFrom(GameScreen.bet) ? game.sequenceFrom(GameScreen.bet) : GameScreen.money + game.timer.lastMode;
+                    GameScreen.digitValue = GameScreen.digitValue >= game.sequenceFrom(GameScreen.bestMoves) ? game.sequenceFrom(GameScreen.bestMoves) : GameScreen.digitValue + game.timer.lastMode;
                 }
 
                 // bet stops changing once it is 8 or more. Below 8, countIfReached decides the new
                 // value from bet, money and the cap.
-                GameScreen.bet = GameScreen.bet >= 8 ? 8 : game.timer.countIfReached(GameScreen.bet, GameScreen.money, game.sequenceFrom(GameScreen.bet));
+                GameScreen.bestMoves = GameScreen.bestMoves >= 8 ? 8 : game.timer.countIfReached(GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves));
             }
 
             GameScreen.currentState = GameScreen.nextState;

@@ -77,7 +77,7 @@ public class MoveList {
         this.engine = engine;
         this.excludedMove = excludedMove;
         // The ply is read at construction, so each list must be built at the ply it serves.
-        killerMove1 = engine.killers[engine.board.ply][0];
-        killerMove2 = engine.killers[engine.board.ply][1];
+        killerMove1 = engine.killers[engine.board.distance][0];
+        killerMove2 = engine.killers[engine.board.distance][1];
     }
 }

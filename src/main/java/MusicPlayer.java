@@ -104,6 +104,15 @@ public class MusicPlayer {
 
     }
 
+    /**
+     * Closes and drops the current player before the next load. close() can stop early when the
+     * device throws (for example deallocate on a closed player), so the field is cleared here too.
+     */
+    public final void reset() {
+        close();
+        this.player = null;
+    }
+
     public final void onComplete() {
     }
 }

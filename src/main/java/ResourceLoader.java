@@ -26,25 +26,25 @@ public class ResourceLoader {
      */
     public void loadFogAnimation() {
         this.screen.imageHolder.fogImages = new Image[1];
-        this.screen.fogSprite = new AnimatedSprite(this.screen);
+        this.screen.demoSprite = new AnimatedSprite(this.screen);
         this.screen.imageHolder.fogImages[0] = GameUtil.loadImage("/aniMationImage/fog.png");
-        this.screen.fogSprite.init(1, this.screen.imageHolder.fogImages, "/data/changeChess.ani", 0, -1, false, 0, 0);
+        this.screen.demoSprite.init(1, this.screen.imageHolder.fogImages, "/data/changeChess.ani", 0, -1, false, 0, 0);
     }
 
     /**
      * Drops both the sprite and its images. Clearing a field only removes this reference; the
      * image memory is reclaimed only once nothing else holds it.
      */
-    public void releaseFogAnimation() {
+    public void drawStatus() {
         this.screen.imageHolder.fogImages = null;
-        this.screen.fogSprite = null;
+        this.screen.demoSprite = null;
     }
 
     /**
      * Loads the three settings images plus the shared board frame and buttons; arrowImage is also
      * set by loadChessBoardUi.
      */
-    public void loadBoardImages() {
+    public void showSelectMenu() {
         this.screen.imageHolder.setImages = new Image[3];
         // The bound comes from the array length, so the size on the line above decides the paths:
         // length 3 loads set_0.png, set_1.png and set_2.png.
@@ -62,7 +62,7 @@ public class ResourceLoader {
      * book groups load too. Releasing this group after loading one of those leaves those shared
      * fields null for it.
      */
-    public void releaseBoardImages() {
+    public void clearLayers() {
         this.screen.imageHolder.setImages = null;
         this.screen.imageHolder.newChessBoard = null;
         this.screen.imageHolder.sureImage = null;
@@ -134,7 +134,7 @@ public class ResourceLoader {
      * type picks the result image, for example type 1 reads "/images/end_1.png". Slot 1 is
      * paush_0.png, the same resource used for paushImage and pauseImages[0].
      */
-    public void loadEndImages(int type) {
+    public void showResult(int type) {
         this.screen.imageHolder.endImages = new Image[2];
         this.screen.imageHolder.endImages[0] = GameUtil.loadImage("/images/end_" + type + ".png");
         this.screen.imageHolder.endImages[1] = GameUtil.loadImage("/images/paush_0.png");
@@ -145,7 +145,7 @@ public class ResourceLoader {
      * oneStepLevelImage is also set by loadListImages and loadOneStepTips, so this release clears
      * it for those groups as well.
      */
-    public void releaseEndImages() {
+    public void showResetScreen() {
         this.screen.imageHolder.endImages = null;
         this.screen.imageHolder.oneStepLevelImage = null;
     }
@@ -158,19 +158,19 @@ public class ResourceLoader {
         this.screen.imageHolder.spareImage = null;
         this.screen.imageHolder.tipsImage = null;
         this.screen.imageHolder.auxFramesA = null;
-        this.screen.imageHolder.auxFramesB = null;
-        this.screen.imageHolder.cacheFrames = null;
-        this.screen.imageHolder.cacheFrames2 = null;
-        this.screen.boardSprite = null;
-        this.screen.pieceSprite = null;
-        this.screen.tipsSprite = null;
-        this.screen.cursorSprite = null;
+        this.screen.imageHolder.fontImages = null;
+        this.screen.imageHolder.jsfyImages = null;
+        this.screen.imageHolder.coverFontImages = null;
+        this.screen.fogSprite = null;
+        this.screen.fontSprite = null;
+        this.screen.jsfySprite = null;
+        this.screen.coverFontSprite = null;
     }
 
     /**
      * Undoes loadMenuImages completely, including the fish sprite and its frame.
      */
-    public void releaseMenuImages() {
+    public void hideMenus() {
         this.screen.imageHolder.auxImage = null;
         this.screen.imageHolder.menuNormalImages = null;
         this.screen.imageHolder.menuHoverImages = null;
@@ -179,7 +179,7 @@ public class ResourceLoader {
         this.screen.imageHolder.fishImages = null;
     }
 
-    public void loadMenuImages() {
+    public void showMainMenu() {
         // The menu background is stored under the name auxImage.
         this.screen.imageHolder.auxImage = GameUtil.loadImage("/images/menu.png");
         this.screen.imageHolder.menuFontImage = GameUtil.loadImage("/images/menuFont.png");
@@ -255,7 +255,7 @@ public class ResourceLoader {
      * Uses the same title path scheme as loadChessBoardUi, but stores the title in
      * chooseTitleImage instead of boardTitleImage.
      */
-    public void loadBookUi(int data) {
+    public void setMode(int data) {
         this.screen.imageHolder.chooseImage = GameUtil.loadImage("/images/choose.png");
         this.screen.imageHolder.newChessBoard = GameUtil.loadImage("/images/newChessBorad.png");
         this.screen.imageHolder.paushImage = GameUtil.loadImage("/images/paush_0.png");
@@ -289,7 +289,7 @@ public class ResourceLoader {
      * value is passed to init unchanged as its sixth argument; it is the only thing that differs
      * between calls.
      */
-    public void loadSelectBookAnimation(boolean value) {
+    public void setSound(boolean value) {
         this.screen.selectBookSprite = new AnimatedSprite(this.screen);
         this.screen.imageHolder.selectBookImages = new Image[2];
         for (int i = 0; i < 2; i++) {
@@ -302,7 +302,7 @@ public class ResourceLoader {
      * Same pattern as loadSelectBookAnimation, with seven frames openBook_0 to openBook_6 and flag
      * passed straight to init.
      */
-    public void loadOpenBookAnimation(boolean flag) {
+    public void setMusic(boolean flag) {
         this.screen.openBookSprite = new AnimatedSprite(this.screen);
         this.screen.imageHolder.openBookImages = new Image[7];
         for (int i = 0; i < 7; i++) {
@@ -369,7 +369,7 @@ public class ResourceLoader {
     /**
      * Clears every field loadBoardAndPieces set, including chooseImage, which the book UI shares.
      */
-    public void releaseBoardAndPieces(int index, int data) {
+    public void drawCursor(int index, int data) {
         this.screen.imageHolder.boardImage = null;
         this.screen.imageHolder.piecesSheet = null;
         this.screen.imageHolder.chooseImage = null;
@@ -391,7 +391,7 @@ public class ResourceLoader {
         }
     }
 
-    public void releasePauseImages() {
+    public void hideOverlay() {
         this.screen.imageHolder.pauseImages = null;
     }
 
@@ -414,7 +414,7 @@ public class ResourceLoader {
     /**
      * Clears numberImages and levelImage even if the list group still relies on them.
      */
-    public void releaseGameUiImages() {
+    public void clearSprites() {
         this.screen.imageHolder.gameUiImages = null;
         this.screen.imageHolder.numberImages = null;
         this.screen.imageHolder.levelImage = null;
@@ -436,13 +436,13 @@ public class ResourceLoader {
      * Three-frame sprite. Here init's fifth argument is 0, while the rightKey, jiang and gameStart
      * loaders pass -1.
      */
-    public void loadIsWinAnimation() {
-        this.screen.isWinSprite = new AnimatedSprite(this.screen);
+    public void stopAll() {
+        this.screen.resultSprite = new AnimatedSprite(this.screen);
         this.screen.imageHolder.isWinImages = new Image[3];
         for (int i = 0; i < this.screen.imageHolder.isWinImages.length; i++) {
             this.screen.imageHolder.isWinImages[i] = GameUtil.loadImage("/aniMationImage/isWin_" + i + ".png");
         }
-        this.screen.isWinSprite.init(3, this.screen.imageHolder.isWinImages, "/data/isWin.ani", 0, 0, false, 0, 0);
+        this.screen.resultSprite.init(3, this.screen.imageHolder.isWinImages, "/data/isWin.ani", 0, 0, false, 0, 0);
     }
 
     public void loadJiangAnimation() {
@@ -459,7 +459,7 @@ public class ResourceLoader {
     /**
      * flag is passed unchanged to init as its sixth argument, as in the book animations.
      */
-    public void loadGameStartAnimation(boolean flag) {
+    public void clearBoard(boolean flag) {
         this.screen.gameStartSprite = new AnimatedSprite(this.screen);
         this.screen.imageHolder.gameStartImages = new Image[2];
         for (int i = 0; i < this.screen.imageHolder.gameStartImages.length; i++) {
@@ -471,22 +471,22 @@ public class ResourceLoader {
     /**
      * Clears mainSprite together with the jiang frames.
      */
-    public void releaseJiangAnimation() {
+    public void drawPieces() {
         this.screen.mainSprite = null;
         this.screen.imageHolder.jiangImages = null;
     }
 
-    public void releaseGameStartAnimation() {
+    public void drawLines() {
         this.screen.gameStartSprite = null;
         this.screen.imageHolder.gameStartImages = null;
     }
 
-    public void releaseIsWinAnimation() {
-        this.screen.isWinSprite = null;
+    public void drawMarks() {
+        this.screen.resultSprite = null;
         this.screen.imageHolder.isWinImages = null;
     }
 
-    public void releaseRightKeyAnimation() {
+    public void drawLabels() {
         this.screen.rightKeySprite = null;
         this.screen.imageHolder.rightKeyImages = null;
     }
@@ -507,7 +507,7 @@ public class ResourceLoader {
     /**
      * Clears paushImage and oneStepLevelImage for every group that shares them.
      */
-    public void releaseOneStepTips() {
+    public void drawBackground() {
         this.screen.imageHolder.paushImage = null;
         this.screen.imageHolder.oneStepTipImages = null;
         this.screen.imageHolder.oneStepLevelImage = null;

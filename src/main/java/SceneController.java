@@ -24,19 +24,19 @@ public class SceneController
 		{
 		case 10:
 
-			game.gameData.initIntro();
+			game.loader.loadTransparentImage();
 			break;
 		case 15:
-			game.imageHolder.coverImage = GameUtil.loadImage("/images/cover.png");
+			game.imageHolder.spareImage = GameUtil.loadImage("/images/cover.png");
 			break;
 		case 20:
-			game.imageHolder.anyKeyImage = GameUtil.loadImage("/images/anyKey.png");
+			game.imageHolder.tipsImage = GameUtil.loadImage("/images/anyKey.png");
 			break;
 		case 25:
-			game.imageHolder.fogImages = new Image[1];
+			game.imageHolder.auxFramesA = new Image[1];
 			game.fogSprite = new AnimatedSprite(game);
-			game.imageHolder.fogImages[0] = GameUtil.loadImage("/aniMationImage/fog.png");
-			game.fogSprite.init(1, game.imageHolder.fogImages, "/data/fog.ani", 0, 0, true, 0, 0);
+			game.imageHolder.auxFramesA[0] = GameUtil.loadImage("/aniMationImage/fog.png");
+			game.fogSprite.init(1, game.imageHolder.auxFramesA, "/data/fog.ani", 0, 0, true, 0, 0);
 			break;
 		case 30:
 			game.imageHolder.fontImages = new Image[1];
@@ -64,12 +64,12 @@ public class SceneController
 			game.coverFontSprite.init(4, game.imageHolder.coverFontImages, "/data/coverFont.ani", 0, 10, true, 0, 0);
 			break;
 		case 95:
-			game.playMusic(game.soundEnabled, (byte) 0);
+			game.playMusic(game.paused, (byte) 0);
 			break;
 
 		case 100:
 			step = 0;
-			GameScreen.state = 2;
+			GameScreen.nextState = 2;
 			break;
 
 		}
@@ -84,40 +84,40 @@ public class SceneController
 		switch (step)
 		{
 		case 5:
-			game.playMusic(game.soundEnabled, (byte) 1);
+			game.playMusic(game.paused, (byte) 1);
 			break;
 		case 10:
 			// In timed mode frameRate serves as the countdown in seconds, starting at 30.
-			game.endgameMode = false;
-			game.timedMode = true;
-			game.inGame = true;
+			game.computerMode = false;
+			game.freeMode = true;
+			game.ready = true;
 
 			game.winCount = 0;
 			game.frameRate = 30;
 			break;
 		case 15:
-			game.gameData.initStartMode();
+			game.loader.hideMenus();
 			break;
 		case 20:
-			game.gameData.prepareBoard(false);
+			game.loader.clearBoard(false);
 			break;
 		case 25:
-			game.gameData.loadBoardImages();
+			game.loader.loadJiangAnimation();
 			break;
 		case 30:
-			game.gameData.resetPieces();
+			game.loader.stopAll();
 			break;
 		case 35:
-			game.gameData.loadUiImages();
+			game.loader.loadGameUiImages();
 			break;
 		case 40:
-			game.gameData.loadMenuImages();
+			game.loader.loadRightKeyAnimation();
 			break;
 		case 45:
-			game.gameData.initPlayers(0, 0);
+			game.loader.loadBoardAndPieces(0, 0);
 			break;
 		case 50:
-			game.gameData.initTimedMode();
+			game.loader.loadOneStepTips();
 			break;
 		case 55:
 			game.timer = new GameController(game);
@@ -130,7 +130,7 @@ public class SceneController
 			// trialStartTime starts the 120000 ms trial clock checked in onTick.
 			GameScreen.trialStartTime = System.currentTimeMillis();
 			step = 0;
-			GameScreen.state = 10;
+			GameScreen.nextState = 10;
 			break;
 
 		}
@@ -145,44 +145,44 @@ public class SceneController
 		switch (step)
 		{
 		case 5:
-			game.playMusic(game.soundEnabled, (byte) 1);
+			game.playMusic(game.paused, (byte) 1);
 			break;
 		case 10:
-			game.gameData.selectMode(1);
+			game.loader.releaseChessBoardUi(1);
 			break;
 		case 15:
-			game.gameData.prepareBoard(true);
+			game.loader.clearBoard(true);
 			break;
 		case 20:
-			game.gameData.loadBoardImages();
+			game.loader.loadJiangAnimation();
 			break;
 		case 25:
-			game.gameData.resetPieces();
+			game.loader.stopAll();
 			break;
 		case 30:
-			game.gameData.loadUiImages();
+			game.loader.loadGameUiImages();
 			break;
 		case 35:
-			game.gameData.loadMenuImages();
+			game.loader.loadRightKeyAnimation();
 			break;
 		case 40:
-			game.gameData.initPlayers(game.opponentLevel, game.playerSide);
+			game.loader.loadBoardAndPieces(game.optionC, game.optionB);
 			break;
 		case 45:
 			game.timer = new GameController(game);
 			break;
 		case 50:
-			game.timer.startGame(game.playerSide, //
-					game.aiLevel, game.timeLimit, game.undoLimit, game.hintLimit);
+			game.timer.startGame(game.optionB, //
+					game.optionD, game.optionE, game.optionF, game.optionG);
 			break;
 		case 55:
-			game.gameData.applySettings();
+			game.loader.loadFogAnimation();
 			break;
 
 		case 100:
 			GameScreen.trialStartTime = System.currentTimeMillis();
 			step = 0;
-			GameScreen.state = 6;
+			GameScreen.nextState = 6;
 			break;
 
 		}
@@ -197,43 +197,43 @@ public class SceneController
 		switch (step)
 		{
 		case 5:
-			game.playMusic(game.soundEnabled, (byte) 1);
+			game.playMusic(game.paused, (byte) 1);
 			break;
 		case 10:
-			game.gameData.selectEndgame(2);
+			game.loader.releaseBookUi(2);
 			break;
 		case 15:
-			game.gameData.loadEndgameData();
+			game.loader.releaseBookAnimations();
 			break;
 		case 20:
-			game.gameData.prepareBoard(true);
+			game.loader.clearBoard(true);
 			break;
 		case 25:
-			game.gameData.loadBoardImages();
+			game.loader.loadJiangAnimation();
 			break;
 		case 30:
-			game.gameData.resetPieces();
+			game.loader.stopAll();
 			break;
 		case 35:
-			game.gameData.loadUiImages();
+			game.loader.loadGameUiImages();
 			break;
 		case 40:
-			game.gameData.loadMenuImages();
+			game.loader.loadRightKeyAnimation();
 			break;
 		case 45:
-			game.gameData.initPlayers(0, 0);
+			game.loader.loadBoardAndPieces(0, 0);
 			break;
 		case 50:
 			game.timer = new GameController(game);
 			break;
 		case 55:
-			game.timer.loadPosition(game.endgameList, game.endgameIndex);
+			game.timer.loadPosition(game.chapter, game.section);
 			break;
 
 		case 100:
 			GameScreen.trialStartTime = System.currentTimeMillis();
 			step = 0;
-			GameScreen.state = 6;
+			GameScreen.nextState = 6;
 			break;
 
 		}
@@ -266,42 +266,42 @@ public class SceneController
 			}
 			break;
 		case 3:
-			game.splashSprite.update(elpased);
+			game.fishSprite.update(elpased);
 			break;
 		case 4:
-			game.endingSprite.update(elpased);
-			game.fallSprite.update(elpased);
-			switch (game.endingStep)
+			game.selectBookSprite.update(elpased);
+			game.openBookSprite.update(elpased);
+			switch (game.phase)
 			{
 			case 1:
-				if (game.endingSprite.getFrame() >= 11)
+				if (game.selectBookSprite.getFrame() >= 11)
 				{
-					game.endingShown = true;
+					game.hintShown = true;
 				}
 				break;
 			case 2:
 				/**
 				 * 大结局第一步 当妹子掉下来的时候--》切换
 				 */
-				if (game.girlFalling)
+				if (game.giveUp)
 				{
-					if (game.fallSprite.isFinished())
+					if (game.openBookSprite.isFinished())
 					{
-						game.inGame = false;
-						game.endingStarted = true;
-						game.fallStarted = false;
-						game.endingStep = 1;
-						game.girlFalling = false;
+						game.ready = false;
+						game.starting = true;
+						game.resultShown = false;
+						game.phase = 1;
+						game.giveUp = false;
 					}
 				}
 				/**
 				 * 大结局第二步 自己掉下来了 并且妹子飞走了
 				 */
-				if (game.playerFalling)
+				if (game.resultShown)
 				{
-					if (game.fallSprite.isFinished())
+					if (game.openBookSprite.isFinished())
 					{
-						game.endingDone = true;
+						game.undoing = true;
 					}
 				}
 				break;
@@ -312,23 +312,23 @@ public class SceneController
 			// 120000 ms is two minutes after trialStartTime. trialExpired makes this fire only
 			// once, and previousState keeps the state to come back to.
 			if (System.currentTimeMillis() - GameScreen.trialStartTime >= 120000L
-					&& GameScreen.trialExpired == 0)
+					&& GameScreen.bestLevel == 0)
 			{
 				System.out.println("试玩结束--信息提示");
-				GameScreen.billingType = 1;
-				GameScreen.trialExpired = 1;
+				GameScreen.dialogAction = 1;
+				GameScreen.bestLevel = 1;
 				game.saveData();
-				GameScreen.previousState = GameScreen.state;
-				GameScreen.state = 85;
+				GameScreen.currentState = GameScreen.nextState;
+				GameScreen.nextState = 85;
 
 				return;
 			}
 			// 计时
-			if (game.timedMode)
+			if (game.freeMode)
 			{
 
 				// The countdown runs only after the opening animation and stops once mode is -2.
-				if (game.openingSprite.isFinished() && (game.timer.mode != -2))
+				if (game.gameStartSprite.isFinished() && (game.timer.mode != -2))
 				{
 					updateTimer();
 				}
@@ -356,15 +356,15 @@ public class SceneController
 				game.timer.waitCount++;
 			}
 
-			if (game.openingSprite.isFinished())
+			if (game.gameStartSprite.isFinished())
 			{
 				// For playerSide 1, undo is set up once after the opening animation.
-				if (game.playerSide == 1) // 对于玩家开启悔棋的
+				if (game.optionB == 1 && !game.computerMode && !game.freeMode) // 对于玩家开启悔棋的
 				{
 					if (!game.timer.canUndo)
 					{
 						game.timer.canUndo = true;
-						game.timer.prepareUndo();
+						game.timer.retract();
 						game.timer.moved = false;
 						game.timer.scratchBoard = null;
 						game.timer.stepCount = 0;
@@ -388,8 +388,8 @@ public class SceneController
 					if (game.frameRate >= 30)
 						game.frameRate = 30;
 					game.roundOver = false;
-					game.gameData.prepareBoard(true);
-					game.gameData.resetPieces();
+					game.loader.clearBoard(true);
+					game.loader.stopAll();
 					game.timer = new GameController(game);
 					game.timer.loadFixedBoard(Math.abs(new Random().nextInt() % 100) + 1);
 					System.out.println("重开一步为盟");
@@ -402,7 +402,7 @@ public class SceneController
 			if (!(game.timer.blackWon || game.timer.blackLost) || !game.timer.winFlag)
 			{
 				// 游戏结束：输了
-				if (!game.timer.blackLost && game.timer.reserved && game.timedMode)
+				if (!game.timer.blackLost && game.timer.reserved && game.freeMode)
 				{
 					game.timer.overCount = true;
 					game.timer.reserved = false;
@@ -415,19 +415,19 @@ public class SceneController
 				int winner = 0;
 				if (game.timer.blackLost)
 				{
-					winner = game.playerSide == 0 ? 0 : 1;
+					winner = game.optionB == 0 ? 0 : 1;
 
 					System.out.println("玩家胜" + "==" + winner);
 				}
 				else if (game.timer.blackWon)
 				{
-					winner = game.playerSide == 0 ? 1 : 0;
+					winner = game.optionB == 0 ? 1 : 0;
 
 					System.out.println("电脑胜" + "==" + winner);
 				}
 				game.resultSprite.reset(winner, 14, true);
 
-				if (game.timedMode)
+				if (game.freeMode)
 				{
 
 					game.roundOver = true;
@@ -441,17 +441,17 @@ public class SceneController
 					// play moves to state 9 with resume state 6.
 					if (game.winCount >= 100)
 					{
-						game.gameData.recordResult(1);
-						if (game.winCount > game.bestWinCount)
+						game.loader.showResult(1);
+						if (game.winCount > game.bestScore)
 						{
-							game.bestWinCount = game.winCount;
+							game.bestScore = game.winCount;
 						}
 
 						GameScreen.resumeState = 6;
 						game.saveData();
 
-						GameScreen.previousState = GameScreen.state;
-						GameScreen.state = 9;
+						GameScreen.currentState = GameScreen.nextState;
+						GameScreen.nextState = 9;
 					}
 				}
 				else
@@ -461,11 +461,11 @@ public class SceneController
 				}
 			}
 
-			game.openingSprite.update(elpased);
+			game.gameStartSprite.update(elpased);
 			game.resultSprite.update(elpased);
-			game.effectSprite.update(elpased);
+			game.rightKeySprite.update(elpased);
 
-			if (!game.endgameMode && !game.timedMode)
+			if (!game.computerMode && !game.freeMode)
 			{
 				game.demoSprite.update(elpased);
 			}
@@ -476,12 +476,12 @@ public class SceneController
 			// When the main animation ends, play goes to state 6 with winFlag set.
 			if (game.mainSprite.isFinished())
 			{
-				game.playMusic(game.soundEnabled, (byte) 2);
+				game.playMusic(game.paused, (byte) 2);
 				game.timer.pendingUndo = false;
 				game.timer.lostFlag = false;
 				game.timer.winFlag = true;
-				GameScreen.previousState = GameScreen.state;
-				GameScreen.state = 6;
+				GameScreen.currentState = GameScreen.nextState;
+				GameScreen.nextState = 6;
 			}
 			break;
 		case 12:
@@ -489,7 +489,7 @@ public class SceneController
 			game.loadingSprite.update(elpased);
 
 			// previousState picks which loading sequence runs while state 12 is shown.
-			switch (GameScreen.previousState)
+			switch (GameScreen.currentState)
 			{
 			case 1:
 				// 介绍
@@ -508,7 +508,7 @@ public class SceneController
 			break;
 		case 86:
 			GameScreen.billingTick++;
-			switch (GameScreen.billingType)
+			switch (GameScreen.dialogAction)
 			{
 			case 1:
 
@@ -517,22 +517,22 @@ public class SceneController
 				if (GameScreen.billingTick == 10)
 				{
 					GameScreen.billingPassed = GameScreen.verify(GameScreen.billingInfo,
-							GameScreen.billingCodes[0]);
+							GameScreen.orderCodes[0]);
 				}
 				else if (GameScreen.billingTick == 20)
 				{
-					GameScreen.state = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
+					GameScreen.nextState = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
 				}
 				break;
 			case 2:
 				if (GameScreen.billingTick == 10)
 				{
 					GameScreen.billingPassed = GameScreen.verify(GameScreen.billingInfo,
-							GameScreen.billingCodes[1]);
+							GameScreen.orderCodes[1]);
 				}
 				else if (GameScreen.billingTick == 20)
 				{
-					GameScreen.state = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
+					GameScreen.nextState = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
 				}
 
 				break;
@@ -540,11 +540,11 @@ public class SceneController
 				if (GameScreen.billingTick == 10)
 				{
 					GameScreen.billingPassed = GameScreen.verify(GameScreen.billingInfo,
-							GameScreen.billingCodes[2]);
+							GameScreen.orderCodes[2]);
 				}
 				else if (GameScreen.billingTick == 20)
 				{
-					GameScreen.state = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
+					GameScreen.nextState = GameScreen.billingPassed ? (byte) 87 : (byte) 88;
 				}
 
 				break;

@@ -153,7 +153,7 @@ public class Searcher
 		if (score >= beta)
 			return score;
 
-		int mate = board.repetitionStatus();
+		int mate = board.checkRepetition(1);
 		if (mate > 0)
 			return board.repetitionValue(mate);
 
@@ -183,7 +183,7 @@ public class Searcher
 			// means under 10, or under 20 when it lands in board.side's home half.
 			for (int i = 0; i < count; ++i)
 			{
-				cap = Board.moveDestination(ml[i]);
+				cap = Board.endOf(ml[i]);
 				amount = fs[i];
 				if (amount < 10 || (amount < 20 && Board.inHomeHalf(cap, board.side)))
 				{
@@ -246,7 +246,7 @@ public class Searcher
 		if (score >= beta)
 			return score;
 
-		int mate = board.repetitionStatus();
+		int mate = board.checkRepetition(1);
 		if (mate > 0)
 			return board.repetitionValue(mate);
 
@@ -279,7 +279,7 @@ public class Searcher
 		int best = -1000, bestMove = 0, flags = 1, move;
 
 		MoveList mi = new MoveList(this, moveRef[0]);
-		while ((move = mi.next()) > 0)
+		while ((move = mi.nextMove()) > 0)
 		{
 			if (!board.makeMove(move))
 				continue;
