@@ -896,7 +896,7 @@ public class KeyController {
         if (game.winCount > game.bestScore) {
             game.bestScore = game.winCount;
         }
-        GameScreen.bestTime = game.timer.levelOf(game.winCount);
+        GameScreen.bestTime = game.timer.levelOf(game.bestScore);
         game.saveData();
         GameScreen.currentState = GameScreen.nextState;
         GameScreen.nextState = 9;
@@ -947,6 +947,7 @@ public class KeyController {
                 // bet stops changing once it is 8 or more. Below 8, countIfReached decides the new
                 // value from bet, money and the cap.
                 GameScreen.bestMoves = GameScreen.bestMoves >= 8 ? 8 : game.timer.countIfReached(GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves));
+                game.saveData();
             }
 
             GameScreen.currentState = GameScreen.nextState;

@@ -342,6 +342,7 @@ public class SceneController
 						game.timer.overCount = true;
 						game.timer.reserved = false;
 						game.timer.moved = false;
+						game.timer.lastPos = 0;
 						game.timer.mode = -2; // 表示时间到了
 
 						System.out.println("时间到了" + "---------" + "这里还没加上去" + "----");
@@ -446,6 +447,7 @@ public class SceneController
 						{
 							game.bestScore = game.winCount;
 						}
+						GameScreen.bestTime = game.timer.levelOf(game.bestScore);
 
 						GameScreen.resumeState = 6;
 						game.saveData();
