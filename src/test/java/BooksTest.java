@@ -92,7 +92,7 @@ public class BooksTest {
 				assertEquals("no search", 0, g.menuScreen.nodeCount);
 			}
 		}
-		waitFor(() -> g.timer.checkFlag);
+		Game.until(() -> g.timer.checkFlag);
 		assertTrue(g.timer.blackLost);
 		Game.key(Game.FIRE);
 		Game.waitState(9, 2000);
@@ -105,37 +105,20 @@ public class BooksTest {
 	private static void play(int from, int to) {
 		turn();
 		int n = g.menuScreen.board.moveIndex;
-		cursor(from);
+		Game.cursorTo(from);
 		until(() -> g.timer.stepCount == 1 && g.timer.moveCount == from, Game.FIRE);
-		cursor(to);
+		Game.cursorTo(to);
 		until(() -> g.menuScreen.board.moveIndex > n, Game.FIRE);
 	}
 
 	private static void turn() {
-		waitFor(() -> GameScreen.nextState == 6 && g.timer.mode < 2 && g.timer.lastPos == 0
+		Game.until(() -> GameScreen.nextState == 6 && g.timer.mode < 2 && g.timer.lastPos == 0
 				&& g.menuScreen.board.side == 0);
-	}
-
-	private static void cursor(int cell) {
-		for (int i = 0; i < 40; i++) {
-			int dx = Board.column(cell) - 3 - g.timer.offsetX, dy = Board.row(cell) - 3 - g.timer.offsetY;
-			if (dx == 0 && dy == 0)
-				return;
-			Game.key(dx < 0 ? Game.LEFT : dx > 0 ? Game.RIGHT : dy < 0 ? Game.UP : Game.DOWN);
-		}
-		fail("cursor");
 	}
 
 	private static void until(BooleanSupplier c, int key) {
 		for (int i = 0; i < 50 && !c.getAsBoolean(); i++)
 			Game.key(key);
 		assertTrue(c.getAsBoolean());
-	}
-
-	private static void waitFor(BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
-			Game.sleep(20);
-		assertTrue("state " + GameScreen.nextState, c.getAsBoolean());
 	}
 }

@@ -1,3 +1,5 @@
+import java.util.function.BooleanSupplier;
+
 import org.microemu.app.Headless;
 
 /**
@@ -52,6 +54,37 @@ public class Game {
 			sleep(20);
 		}
 		sleep(100);
+	}
+
+	/** Waits until c holds; fails after 15 s. */
+	public static void until(BooleanSupplier c) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!c.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("busy in state " + GameScreen.nextState);
+			sleep(20);
+		}
+	}
+
+	/**
+	 * Waits until the board takes keys: the opening played, no move under way, the skill panel
+	 * still or held open. isFinished consumes the open, looping panel's flag, so that case reads
+	 * its frame instead.
+	 */
+	public static void idle() {
+		until(() -> screen.gameStartSprite.isFinished() && screen.timer.mode < 2 && screen.timer.lastPos == 0
+				&& (screen.timer.pendingUndo ? screen.rightKeySprite.getFrame() >= 18 : screen.rightKeySprite.isFinished()));
+	}
+
+	/** Moves the board cursor onto cell sq with the arrow keys, pressing again where a key was ignored. */
+	public static void cursorTo(int sq) {
+		for (int i = 0; i < 40; i++) {
+			int dx = Board.column(sq) - 3 - screen.timer.offsetX, dy = Board.row(sq) - 3 - screen.timer.offsetY;
+			if (dx == 0 && dy == 0)
+				return;
+			key(dx < 0 ? LEFT : dx > 0 ? RIGHT : dy < 0 ? UP : DOWN);
+		}
+		throw new AssertionError("cursor");
 	}
 
 	public static void sleep(long ms) {

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -10,13 +8,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NewGameTest {
 	static GameScreen s;
-
-	private static void until(BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!c.getAsBoolean())
-			if (System.currentTimeMillis() > end) fail("state " + GameScreen.nextState);
-			else Game.sleep(20);
-	}
 
 	/** Menu entry 6, options (row 1: side), loading, board. */
 	private static Board newGame(int side) {
@@ -29,12 +20,8 @@ public class NewGameTest {
 		return s.menuScreen.board;
 	}
 
-	private static void idle() {
-		until(() -> s.gameStartSprite.isFinished() && s.rightKeySprite.isFinished() && s.timer.mode < 2 && s.timer.lastPos == 0);
-	}
-
 	private static void pause(int entry, int state) {
-		idle();
+		Game.idle();
 		Game.key(Game.LEFT_SOFT);
 		Game.waitState(8, 2000);
 		Game.keys(Game.RIGHT, (entry - s.timer.undoDepth + 4) % 4);
@@ -46,12 +33,12 @@ public class NewGameTest {
 	public void a_moveReplyAndPauseMenu() {
 		s = Game.toMenu();
 		Board b = newGame(0);
-		idle();
+		Game.idle();
 		Game.key(Game.FIRE); // the cannon at (7,7)
 		assertTrue(s.timer.scratchBoard.length > 0);
 		Game.keys(Game.LEFT, 3);
 		Game.key(Game.FIRE);
-		until(() -> b.moveIndex == 3 && s.timer.mode == 0 && s.timer.lastPos == 0);
+		Game.until(() -> b.moveIndex == 3 && s.timer.mode == 0 && s.timer.lastPos == 0);
 		assertEquals(14, b.cells[Board.index(7, 10)]);
 		Board r = new Board(); // the reply is legal after the player's move
 		r.reset();
@@ -74,8 +61,8 @@ public class NewGameTest {
 	@Test
 	public void b_blackMovesFirstAndAMateEndsInState9Saved() {
 		Board b = newGame(1);
-		until(() -> b.moveIndex == 3 && s.timer.mode == 0 && s.timer.lastPos == 0); // no key pressed
-		idle();
+		Game.until(() -> b.moveIndex == 3 && s.timer.mode == 0 && s.timer.lastPos == 0); // no key pressed
+		Game.idle();
 		s.timer.loadFixedBoard(1); // mate in one: rook (1,2)-(1,0)
 		GameScreen.digitValue = 8;
 		GameScreen.bestMoves = 0;
@@ -86,7 +73,7 @@ public class NewGameTest {
 		Game.key(Game.FIRE);
 		Game.waitState(7, 5000); // check animation
 		Game.waitState(6, 5000);
-		until(() -> s.timer.checkFlag);
+		Game.until(() -> s.timer.checkFlag);
 		assertTrue(s.timer.blackLost);
 		Game.key(Game.FIRE);
 		Game.waitState(9, 2000);

@@ -69,8 +69,7 @@ public class OneStepTest {
 	}
 
 	private static void opening() {
-		for (long end = System.currentTimeMillis() + 5000; !s.gameStartSprite.isFinished(); Game.sleep(20))
-			assertTrue(System.currentTimeMillis() < end);
+		Game.until(() -> s.gameStartSprite.isFinished());
 		Game.sleep(300);
 	}
 
@@ -95,16 +94,9 @@ public class OneStepTest {
 	}
 
 	private static void play(int mv) {
-		cursorTo(Board.startOf(mv));
+		Game.cursorTo(Board.startOf(mv));
 		Game.key(Game.FIRE);
-		cursorTo(Board.endOf(mv));
+		Game.cursorTo(Board.endOf(mv));
 		Game.key(Game.FIRE);
-	}
-
-	private static void cursorTo(int sq) {
-		for (int dx = Board.column(sq) - 3 - s.timer.offsetX; dx != 0; dx -= Integer.signum(dx))
-			Game.key(dx > 0 ? Game.RIGHT : Game.LEFT);
-		for (int dy = Board.row(sq) - 3 - s.timer.offsetY; dy != 0; dy -= Integer.signum(dy))
-			Game.key(dy > 0 ? Game.DOWN : Game.UP);
 	}
 }

@@ -9,28 +9,18 @@ import org.junit.runners.MethodSorters;
 public class SkillsTest {
 	static GameScreen s;
 
-	/** Waits for the board to take keys (reading isFinished of the open, looping panel would steal its flag). */
-	private static void idle() {
-		long end = System.currentTimeMillis() + 15000;
-		while (!(s.gameStartSprite.isFinished() && (s.timer.pendingUndo ? s.rightKeySprite.getFrame() >= 18 : s.rightKeySprite.isFinished())
-				&& s.timer.mode < 2 && s.timer.lastPos == 0))
-			if (System.currentTimeMillis() > end) throw new AssertionError("busy in state " + GameScreen.nextState);
-			else Game.sleep(20);
-	}
-
 	/** Opens the skill panel and presses skill key k. */
 	private static void skill(int k) {
-		idle();
+		Game.idle();
 		if (!s.timer.pendingUndo) Game.key(Game.RIGHT_SOFT);
-		idle();
+		Game.idle();
 		assertTrue(s.timer.pendingUndo);
 		Game.key(k);
 	}
 
 	private static void goTo(int x, int y) {
-		idle();
-		Game.keys(Game.LEFT, (s.timer.offsetX - x + 9) % 9);
-		Game.keys(Game.UP, (s.timer.offsetY - y + 10) % 10);
+		Game.idle();
+		Game.cursorTo(Board.index(x + 3, y + 3));
 	}
 
 	private static byte at(int x, int y) {
@@ -42,13 +32,13 @@ public class SkillsTest {
 		Game.key(Game.FIRE);
 		Game.keys(Game.LEFT, 3);
 		Game.key(Game.FIRE);
-		idle();
+		Game.idle();
 		assertEquals(3, s.menuScreen.board.moveIndex);
 	}
 
 	private static void refused(int text) {
 		assertSame(GameTexts.textTableC[text], GameTexts.textSingle);
-		idle();
+		Game.idle();
 		Game.key(Game.FIRE);
 		assertNull(GameTexts.textSingle);
 	}
@@ -117,7 +107,7 @@ public class SkillsTest {
 		assertEquals(6, GameScreen.nextState);
 		refused(2);
 		Game.key(Game.RIGHT_SOFT);
-		idle();
+		Game.idle();
 		Game.key(Game.LEFT_SOFT); // pause menu -> main menu -> books
 		Game.waitState(8, 2000);
 		Game.keys(Game.RIGHT, (3 - s.timer.undoDepth + 4) % 4);

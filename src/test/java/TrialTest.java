@@ -32,11 +32,11 @@ public class TrialTest {
 		Game.waitState(5, 5000);
 		Game.key(Game.FIRE);
 		Game.waitState(6, 15000);
-		waitInput();
+		Game.idle();
 		Game.key(Game.FIRE); // cannon on the cursor (7,7) to the centre
 		Game.keys(Game.LEFT, 3);
 		Game.key(Game.FIRE);
-		waitInput();
+		Game.idle();
 		assertEquals(3, s.menuScreen.board.moveIndex);
 		Game.key(Game.RIGHT_SOFT); // skill panel (it holds frame 18 once open), then 1: undo
 		for (int i = 0; i < 100 && s.rightKeySprite.getFrame() < 18; i++)
@@ -79,16 +79,5 @@ public class TrialTest {
 		int stored = GameScreen.bestLevel;
 		GameScreen.bestLevel = now;
 		return stored;
-	}
-
-	/** Waits until the board takes keys: the computer's reply done, both sprites stopped (isFinished consumes a looping sprite's flag). */
-	private static void waitInput() {
-		long end = System.currentTimeMillis() + 15000;
-		while (!(s.gameStartSprite.isFinished() && s.rightKeySprite.isFinished() && s.timer.mode < 2
-				&& s.timer.lastPos <= 0)) {
-			assertTrue("board takes no keys", System.currentTimeMillis() < end);
-			Game.sleep(50);
-		}
-		Game.sleep(200);
 	}
 }
