@@ -26,14 +26,10 @@ public class Searcher
 		
 		System.gc();
 
-		TableEntry tempEntriesEmptyEntry=new TableEntry();
-		
         for (int i = 0; i < 4096; ++i)
         {
-            entries[i] = tempEntriesEmptyEntry;
+            entries[i] = new TableEntry();
         }
-        
-        tempEntriesEmptyEntry=null;
  
 		System.gc();
 
@@ -79,6 +75,7 @@ public class Searcher
 		int wrap = 0;
 
 		TableEntry entry = currentEntry();
+		int value = entry.value;
 		// 1001 lies outside the -1000..1000 score range, so callers read it as "no usable entry".
 		if (entry.lock != board.zobristLock)
 			return 1001;
@@ -87,14 +84,14 @@ public class Searcher
 
 		// Mate scores are stored relative to the node. Storing 995 at distance 3 keeps 998, and
 		// reading it back at distance 5 gives 993.
-		if (entry.value > 900)
+		if (value > 900)
 		{
-			entry.value -= board.distance;
+			value -= board.distance;
 			wrap = 1;
 		}
-		else if (entry.value < -900)
+		else if (value < -900)
 		{
-			entry.value += board.distance;
+			value += board.distance;
 			wrap = 1;
 		}
 
@@ -105,19 +102,19 @@ public class Searcher
 		// flag 2: lower bound (beta cut), flag 1: upper bound (alpha), flag 3: exact
 		if (entry.flag == 2)
 		{
-			if (entry.value < beta)
+			if (value < beta)
 				return 1001;
-			return entry.value;
+			return value;
 		}
 		else if (entry.flag == 1)
 		{
-			if (entry.value > alpha)
+			if (value > alpha)
 				return 1001;
-			return entry.value;
+			return value;
 		}
 		else
 		{
-			return entry.value;
+			return value;
 		}
 
 	}

@@ -107,4 +107,24 @@ public class BoardTest {
         s.think(1);
         assertEquals(mv(148, 52), s.bestMove);
     }
+
+    @Test
+    public void transpositionTableKeepsEachPositionAndItsMateScore() {
+        Board b = start();
+        Searcher s = new Searcher();
+        s.board = b;
+        int[] ref = new int[1];
+        assertTrue(b.makeMove(mv(147, 131)));
+        int afterOne = b.zobristKey;
+        s.storeTableEntry(3, 995, 4, mv(99, 115));
+        assertTrue(b.makeMove(mv(99, 115)));
+        assertNotEquals(afterOne & 0xFFF, b.zobristKey & 0xFFF);
+        s.storeTableEntry(3, 30, 4, 0);
+        b.undoMakeMove();
+        // a second position's entry leaves the first one's slot alone
+        assertEquals(995, s.readTableEntry(-1000, 1000, 4, ref));
+        assertEquals(mv(99, 115), ref[0]);
+        // probing a mate score again gives the same value
+        assertEquals(995, s.readTableEntry(-1000, 1000, 4, ref));
+    }
 }
