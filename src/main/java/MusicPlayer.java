@@ -94,8 +94,8 @@ public class MusicPlayer {
                     this.player.stop();
                 }
 
-                this.player.close();
                 this.player.deallocate();
+                this.player.close();
                 this.player = null;
                 System.gc();
             }
@@ -106,7 +106,7 @@ public class MusicPlayer {
 
     /**
      * Closes and drops the current player before the next load. close() can stop early when the
-     * device throws (for example deallocate on a closed player), so the field is cleared here too.
+     * device throws, so the field is cleared here too.
      */
     public final void reset() {
         close();
