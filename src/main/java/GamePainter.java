@@ -398,8 +398,8 @@ public class GamePainter {
         int toY = (Board.row(to) - 3) * 26 + 21 + 16;
         graphics.setColor(color);
         graphics.drawLine(fromX, fromY, toX, toY);
-        // A 5×5 round rect with arc 360 marks the start point as a dot.
-        graphics.fillRoundRect(fromX - 2, fromY - 2, 5, 5, 0, 360);
+        // A 5×5 full arc (0 to 360 degrees) marks the start point as a dot.
+        graphics.fillArc(fromX - 2, fromY - 2, 5, 5, 0, 360);
     }
 
     /**
