@@ -299,10 +299,10 @@ public class GameScreen extends Canvas implements Runnable {
   
   //保存数据到记录存储
   public void saveData() {
-	  
+	RecordStore store = null;
 	try {
 		  
-	    RecordStore store = RecordStore.openRecordStore("data", true);
+	    store = RecordStore.openRecordStore("data", true);
 
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    DataOutputStream dos = new DataOutputStream(baos);
@@ -337,6 +337,8 @@ public class GameScreen extends Canvas implements Runnable {
     } catch (Exception error) {
     	
     	System.out.println("保存失败");
+    	// A failed write would leave the store open; it is closed here.
+    	try { if (store != null) store.closeRecordStore(); } catch (Exception closing) { }
     }
   }
   
@@ -347,8 +349,9 @@ public class GameScreen extends Canvas implements Runnable {
    */
   public void loadData() {
 	  byte[] data = null;
+	  RecordStore store = null;
 	  try {
-		RecordStore store = RecordStore.openRecordStore("data",true);
+		store = RecordStore.openRecordStore("data",true);
 		if (store.getNumRecords()<=0) {
 			store.closeRecordStore(); 
 		} else {
@@ -379,6 +382,7 @@ public class GameScreen extends Canvas implements Runnable {
 		System.out.println("数据读成功-----------------");
 	  } catch (Exception e) {
 		  System.out.println("数据读出错-----------------"+e);
+		  try { if (store != null) store.closeRecordStore(); } catch (Exception closing) { }
 	  }
   }
 
