@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Endgame books (job 6): menu entry 5, book 0 section 6 (a mate in 2), played by keys on the real classes. */
+/** Endgame books: menu entry 5, book 0 section 6 (a mate in 2), played by keys on the real classes. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BooksTest {
 	static GameScreen g;

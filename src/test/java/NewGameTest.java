@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 3 and 5: a game against the computer, pause menu, computer first, mate to state 9. */
+/** A game against the computer, pause menu, computer first, mate to state 9. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NewGameTest {
 	static GameScreen s;

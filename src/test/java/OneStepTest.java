@@ -5,14 +5,14 @@ import java.io.ByteArrayInputStream;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
-/** One-step mode (job 7): menu entry 0, rules text, a mate wins a round, a wrong move or time-up ends the run. */
+/** One-step mode: menu entry 0, rules text, a mate wins a round, a wrong move or time-up ends the run. */
 public class OneStepTest {
 	static GameScreen s;
 
 	@Test
 	public void mateWinsRoundWrongMoveAndTimeUpEndTheRun() throws Exception {
 		s = Game.toMenu();
-		s.optionB = 1; // left over from a game played as black: the computer-first pass must not run (decision 10)
+		s.optionB = 1; // left over from a game played as black: the computer-first pass must not run
 		Game.key(Game.DOWN); // menu ring 6 -> 0
 		Game.key(Game.FIRE);
 		Game.waitState(10, 10000);

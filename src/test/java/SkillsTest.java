@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 4: the skill panel (right soft key) on the board: 1 undo, 3 hint, 7 bomb, 9 swap, with their refusals. */
+/** The skill panel (right soft key) on the board: 1 undo, 3 hint, 7 bomb, 9 swap, with their refusals. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SkillsTest {
 	static GameScreen s;

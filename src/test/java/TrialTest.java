@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 12: the two-minute trial, the purchase dialogs (85..88) and the cover diversion. */
+/** The two-minute trial, the purchase dialogs (85..88) and the cover diversion. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrialTest {
 	static GameScreen s;
