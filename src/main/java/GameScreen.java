@@ -47,8 +47,8 @@ public class GameScreen extends Canvas implements Runnable {
   public ResourceLoader loader;
   public Searcher menuScreen;
   public GameController timer;
-  public SceneController actionHandler;
-  public KeyController overlayRenderer;
+  public SceneController sceneController;
+  public KeyController keyController;
   public AnimatedSprite mainSprite;
   public AnimatedSprite gameStartSprite;
   public AnimatedSprite resultSprite;
@@ -118,8 +118,8 @@ public class GameScreen extends Canvas implements Runnable {
 
     this.midlet = midlet;
     this.painter = new GamePainter(this);
-    this.overlayRenderer = new KeyController(this);
-    this.actionHandler = new SceneController(this);
+    this.keyController = new KeyController(this);
+    this.sceneController = new SceneController(this);
     this.loader = new ResourceLoader(this);
     this.soundPlayer = new MusicPlayer();
     this.imageHolder = new GameImages();
@@ -165,14 +165,14 @@ public class GameScreen extends Canvas implements Runnable {
   }
   
 
-  private void updateScreen(long tick) {
+  private void updateScene(long delta) {
 	  
-      this.actionHandler.onTick(tick , nextState);
+      this.sceneController.onTick(delta, nextState);
   }
 
-  private void updateOverlay() {
+  private void handleKeys() {
 	  
-		this.overlayRenderer.handleKey(nextState);
+		this.keyController.handleKey(nextState);
   }
        
   /**
@@ -256,10 +256,10 @@ public class GameScreen extends Canvas implements Runnable {
 	    	  
 	        costtime = System.currentTimeMillis();
 	        
-		    tick((long)delta);
+		    tick(delta);
 	        
-	        updateScreen((long)delta);
-	        updateOverlay();
+	        updateScene(delta);
+	        handleKeys();
 	        
 	        repaint();
 	        serviceRepaints();
