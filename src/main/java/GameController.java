@@ -10,7 +10,7 @@ public class GameController {
 	public int lastPos, startPos;
 	public int offsetX = 7, offsetY = 7;
 	public int stepCount, moveCount;
-	public int toPos, fromPos, fromCol;
+	public int toPos, computerTo, computerFrom;
 
 	public int retreatCount;
 
@@ -91,7 +91,7 @@ public class GameController {
 		if (game.computerMode
 				&& (game.menuScreen.board.moveIndex / 2 - 1) * 4 + 1 < cellCodes.length) {
 			//正着
-			if (onCorrectPath && targetPos == encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 0],
+			if (onCorrectPath && targetPos == encodeMove(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 0],
 					cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 1])) {
 				System.out.println("在正确路线中");
 				onCorrectPath = true;
@@ -101,7 +101,7 @@ public class GameController {
 				hintShown = false;
 			}
 		}
-		game.timer.prevCount = game.timer.moveCount;
+		prevCount = moveCount;
 		moveCount = 0;
 		lastPos = targetPos;
 		waitCount = 0;
@@ -126,7 +126,7 @@ public class GameController {
 			// table still has entries for this step; otherwise the search engine picks the move.
 			if (onCorrectPath && (game.menuScreen.board.moveIndex / 2 - 1) * 4 + 3 < cellCodes.length) {
 				//在正确路线中，根据正确路线走棋
-				game.menuScreen.bestMove = encodePos(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 2],
+				game.menuScreen.bestMove = encodeMove(cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 2],
 						cellCodes[(game.menuScreen.board.moveIndex / 2 - 1) * 4 + 3]);
 			} else
 				game.menuScreen.think(1);
@@ -138,14 +138,14 @@ public class GameController {
 		//电脑走子
 		fromPiece = game.menuScreen.board.cells[Board.startOf(game.menuScreen.bestMove)];
 		toPiece = game.menuScreen.board.cells[Board.endOf(game.menuScreen.bestMove)];
-		fromCol = Board.startOf(game.menuScreen.bestMove);
-		game.timer.fromPos = Board.endOf(game.menuScreen.bestMove);
+		computerFrom = Board.startOf(game.menuScreen.bestMove);
+		computerTo = Board.endOf(game.menuScreen.bestMove);
 		game.menuScreen.board.makeMove(game.menuScreen.bestMove);
 		lastPos = game.menuScreen.bestMove;
 		startPos = game.menuScreen.bestMove;
-		int row = Board.endOf(lastPos);
-		offsetX = Board.column(row) - 3;
-		offsetY = Board.row(row) - 3;
+		int square = Board.endOf(lastPos);
+		offsetX = Board.column(square) - 3;
+		offsetY = Board.row(square) - 3;
 		moved = true;
 		mode = 0;
 		//电脑下棋后再次判断棋局标志
@@ -194,8 +194,8 @@ public class GameController {
 	}
 
 	//起点放在低8位，终点放在高位
-	public static final int encodePos(int col, int row) {
-		return col + (row << 8);
+	public static final int encodeMove(int from, int to) {
+		return from + (to << 8);
 	}
 
 	public int countIfReached(int count, int current, int nominal) {
@@ -238,7 +238,7 @@ public class GameController {
 		if (game.menuScreen.board == null)
 			game.menuScreen.board = new Board();
 		game.menuScreen.board.reset();
-		game.timer.resetTables();
+		resetTables();
 
 		// The rules must be applied before the tables are copied onto the board. They zero entries
 		// in the static tables and persist until resetTables restores them from startA and startB.
@@ -455,7 +455,7 @@ public class GameController {
 
 	}
 
-	public void handleCheck() {
+	public void handleHint() {
 		if (game.computerMode) {
 			if (onCorrectPath) {
 				if (!hintShown)
@@ -477,7 +477,7 @@ public class GameController {
 		}
 	}
 
-	public void handleSurrender() {
+	public void handleUndo() {
 		//返回上一着
 		if (awaitingDialog) {
 			//关闭提示框
@@ -521,7 +521,7 @@ public class GameController {
 		//交换双方棋子
 		if (finished) {
 			GameTexts.textSingle = GameTexts.textTableC[5];
-			game.timer.shown = true;
+			shown = true;
 		} else {
 			game.demoSprite.reset(0, -1, true);
 			// Copies are taken first because the board is cleared before being rewritten.

@@ -111,7 +111,7 @@ public class GamePainter {
                 graphics.drawImage(game.imageHolder.boardImage, 0, 0, 0);
                 // In this state the last-move line is always drawn. The other board states only
                 // draw it while resetFlag is set.
-                drawMoveLine(graphics, game.timer.fromCol, game.timer.fromPos, 16711680, true);
+                drawMoveLine(graphics, game.timer.computerFrom, game.timer.computerTo, 16711680, true);
                 // There are 256 cell slots on a 16-wide grid. cellMask picks the playable ones,
                 // and an owner of 0 or less means the cell is empty.
                 for (int i = 0; i < 256; i++) {
@@ -143,7 +143,7 @@ public class GamePainter {
             case 10:
                 // Board screen states share this frame layout.
                 graphics.drawImage(game.imageHolder.boardImage, 0, 0, 0);
-                drawMoveLine(graphics, game.timer.fromCol, game.timer.fromPos, 16711680, game.timer.onPath);
+                drawMoveLine(graphics, game.timer.computerFrom, game.timer.computerTo, 16711680, game.timer.onPath);
                 for (int i = 0; i < 256; i++) {
                     if (BoardLayout.cellMask[i] != 0) {
                         byte playerId = game.menuScreen.board.cells[i];
@@ -200,7 +200,7 @@ public class GamePainter {
                 if (game.menuScreen.board.side == 1) {
                     drawTiles(graphics, game.imageHolder.boardPieceImages, game.timer.toPos, game.timer.toValue, 0, 0, 6, game.timer.moved);
                 } else {
-                    drawTiles(graphics, game.imageHolder.boardPieceImages, game.timer.fromPos, game.timer.toPiece, 0, 0, 6, game.timer.moved);
+                    drawTiles(graphics, game.imageHolder.boardPieceImages, game.timer.computerTo, game.timer.toPiece, 0, 0, 6, game.timer.moved);
                 }
                 drawCornerImages(graphics, game.imageHolder.gameUiImages[1], game.imageHolder.gameUiImages[0]);
                 drawTimerDigits(graphics, game.imageHolder.gameUiImages[3], game.imageHolder.numberImages[0], game.imageHolder.gameUiImages[9], game.menuScreen.board.moveIndex - 1, game.freeMode, game.winCount);

@@ -425,7 +425,7 @@ public class KeyController {
                             markedSquares[i] = legalMoves[i] / 256;
                         }
                         game.timer.scratchBoard = markedSquares;
-                    } else if (game.timer.moveCount > 0 && game.timer.tryMove(GameController.encodePos(game.timer.moveCount, cursorPos))) {
+                    } else if (game.timer.moveCount > 0 && game.timer.tryMove(GameController.encodeMove(game.timer.moveCount, cursorPos))) {
                         game.timer.moved = true;
                         game.timer.retreatCount = cursorPos;
                         game.timer.scratchBoard = null;
@@ -517,14 +517,14 @@ public class KeyController {
                             return;
                         }
                         GameScreen.skipConfirm = false;
-                        game.timer.handleSurrender();
+                        game.timer.handleUndo();
                         game.rightKeySprite.reset(1, -1, true);
                         game.timer.pendingUndo = false;
                     }
                 } else if ((Keys.pressed & 8) != 0) {
                     if (game.timer.pendingUndo) {
                         // confirmDrop is also one-shot. In computerMode the first press asks for
-                        // confirmation through state 85, and state 87 then runs handleCheck
+                        // confirmation through state 85, and state 87 then runs handleHint
                         // itself. Outside computerMode this key only shows a message.
                         if (!GameScreen.confirmDrop) {
                             if (game.computerMode) {
@@ -540,7 +540,7 @@ public class KeyController {
                             }
                         } else {
                             GameScreen.confirmDrop = false;
-                            game.timer.handleCheck();
+                            game.timer.handleHint();
                             game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                         }
@@ -854,7 +854,7 @@ public class KeyController {
                         case 3:
                             // This runs the same steps as the confirmDrop path in state 6, since
                             // confirming here completes the action directly.
-                            game.timer.handleCheck();
+                            game.timer.handleHint();
                             game.rightKeySprite.reset(1, -1, true);
                             game.timer.pendingUndo = false;
                             GameScreen.nextState = GameScreen.currentState;

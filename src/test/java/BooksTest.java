@@ -56,7 +56,7 @@ public class BooksTest {
 			if (start[i] > 0)
 				b.setCell(i, start[i]);
 		b.finishSetup();
-		assertTrue(b.makeMove(GameController.encodePos(rc(8, 5), rc(9, 5))));
+		assertTrue(b.makeMove(GameController.encodeMove(rc(8, 5), rc(9, 5))));
 		assertTrue("engine reply legal", b.isLegalMove(g.timer.startPos) && b.makeMove(g.timer.startPos));
 		assertArrayEquals(b.cells, g.menuScreen.board.cells);
 
@@ -88,7 +88,7 @@ public class BooksTest {
 			assertTrue(g.timer.onCorrectPath);
 			if (k + 3 < line.length) {
 				turn();
-				assertEquals("scripted reply", GameController.encodePos(line[k + 2], line[k + 3]), g.timer.startPos);
+				assertEquals("scripted reply", GameController.encodeMove(line[k + 2], line[k + 3]), g.timer.startPos);
 				assertEquals("no search", 0, g.menuScreen.nodeCount);
 			}
 		}

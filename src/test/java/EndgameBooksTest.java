@@ -42,7 +42,7 @@ public class EndgameBooksTest {
                     assertTrue(name + " black in check", Board.endOf(ms[i]) != blackKing);
                 assertTrue(name + " line ends with the player", line.length % 4 == 2);
                 for (int i = 0; i < line.length; i += 2) {
-                    int mv = GameController.encodePos(line[i], line[i + 1]);
+                    int mv = GameController.encodeMove(line[i], line[i + 1]);
                     assertTrue(name + " move " + i / 2, b.isLegalMove(mv) && b.makeMove(mv));
                 }
                 assertTrue(name + " check", b.inCheck());

@@ -97,11 +97,11 @@ public class NewGameTest {
 			for (int i = 0, n = b.generateMoves(m); i < n; i++) if (b.makeMove(m[i])) break;
 	}
 
-	/** handleSurrender: undo two plies or refuse ("无法悔棋"). */
+	/** handleUndo: undo two plies or refuse ("无法悔棋"). */
 	private static void undo(Board b, int after) {
 		GameController u = new GameController(s);
 		int before = b.moveIndex;
-		u.handleSurrender();
+		u.handleUndo();
 		assertEquals(after, b.moveIndex);
 		assertEquals(before == after, u.awaitingDialog && GameTexts.textSingle == GameTexts.textTableC[4]);
 	}

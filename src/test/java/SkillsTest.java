@@ -129,7 +129,7 @@ public class SkillsTest {
 		assertTrue(s.timer.hintShown);
 		int[] c = s.timer.cellCodes;
 		assertTrue("a red piece", (s.menuScreen.board.cells[c[0]] & 8) != 0);
-		assertTrue(s.menuScreen.board.isLegalMove(GameController.encodePos(c[0], c[1])));
+		assertTrue(s.menuScreen.board.isLegalMove(GameController.encodeMove(c[0], c[1])));
 		skill(GameScreen.KEY_NUM7);
 		refused(2);
 		Game.key(GameScreen.KEY_NUM9);
