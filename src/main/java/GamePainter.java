@@ -52,7 +52,7 @@ public class GamePainter {
                 break;
 
             case 11:
-                drawBoardFullAlt(graphics, game.imageHolder.listImages, game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.imageHolder.oneStepLevelImage, GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), GameScreen.bestTime, game.bestScore, game.markCount);
+                drawBoardFullAlt(graphics, game.imageHolder.listImages, game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.imageHolder.oneStepLevelImage, GameScreen.title, GameScreen.points, game.sequenceFrom(GameScreen.title), GameScreen.oneStepTitle, game.bestScore, game.markCount);
                 drawSoundButtons(graphics, false, true);
                 break;
 
@@ -133,7 +133,7 @@ public class GamePainter {
                 // stageIndex and is cut into 7 columns, while the counter sheet pairs with
                 // moveCount and is cut into 9. Score digits show only on the player's turn;
                 // otherwise 0 is shown.
-                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.bestTime : GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
+                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.oneStepTitle : GameScreen.title, GameScreen.points, game.sequenceFrom(GameScreen.title), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
                 drawOptionRow(graphics, game.imageHolder.pauseImages, game.timer.undoDepth);
                 break;
 
@@ -204,7 +204,7 @@ public class GamePainter {
                 }
                 drawCornerImages(graphics, game.imageHolder.gameUiImages[1], game.imageHolder.gameUiImages[0]);
                 drawTimerDigits(graphics, game.imageHolder.gameUiImages[3], game.imageHolder.numberImages[0], game.imageHolder.gameUiImages[9], game.menuScreen.board.moveIndex - 1, game.freeMode, game.winCount);
-                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.bestTime : GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
+                drawPanelFrame(graphics, game.imageHolder.gameUiImages, game.freeMode ? game.imageHolder.oneStepLevelImage : game.imageHolder.levelImage, game.imageHolder.numberImages[1], game.freeMode ? GameScreen.oneStepTitle : GameScreen.title, GameScreen.points, game.sequenceFrom(GameScreen.title), game.freeMode ? game.frameRate : 0, game.computerMode, game.freeMode);
                 if (game.computerMode && game.menuScreen.board.side == 0) {
                     drawCursorPiece(graphics, game.timer.hintShown, game.screenWidth);
                 }
@@ -231,29 +231,29 @@ public class GamePainter {
                         Image img = game.imageHolder.oneStepLevelImage;
                         // stageIndex selects one of 7 columns. Values outside 0..6 would cut
                         // outside the sheet.
-                        GameUtil.drawRegionFlipped(graphics, img, GameScreen.bestTime * (game.imageHolder.oneStepLevelImage.getWidth() / 7), 0, game.imageHolder.oneStepLevelImage.getWidth() / 7, game.imageHolder.oneStepLevelImage.getHeight(), 0, 150, 175, 0);
+                        GameUtil.drawRegionFlipped(graphics, img, GameScreen.oneStepTitle * (game.imageHolder.oneStepLevelImage.getWidth() / 7), 0, game.imageHolder.oneStepLevelImage.getWidth() / 7, game.imageHolder.oneStepLevelImage.getHeight(), 0, 150, 175, 0);
                     } else {
                         GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(game.timer.lastMode) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, 171, 115, 0);
                         int _x;
                         // Numbers of two or more digits shift right by 20 px so the ones digit
                         // stays last. For example, 57 puts 7 at x 191 and 5 at x 171, and 123 puts
                         // 3 at 191, 2 at 171 and 1 at 151.
-                        if (GameScreen.digitValue <= 9) {
+                        if (GameScreen.points <= 9) {
                             _x = 171;
-                        } else if (GameScreen.digitValue > 9 && GameScreen.digitValue < 99) {
+                        } else if (GameScreen.points > 9 && GameScreen.points < 99) {
                             _x = 191;
                         } else {
                             _x = 191;
                         }
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x, 146, 0);
-                        if (GameScreen.digitValue > 9) {
-                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.tensDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 20, 146, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.onesDigit(GameScreen.points) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x, 146, 0);
+                        if (GameScreen.points > 9) {
+                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.tensDigit(GameScreen.points) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 20, 146, 0);
                         }
-                        if (GameScreen.digitValue > 99) {
-                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.hundredsDigit(GameScreen.digitValue) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 40, 146, 0);
+                        if (GameScreen.points > 99) {
+                            GameUtil.drawRegionFlipped(graphics, game.imageHolder.numberImages[0], GameUtil.hundredsDigit(GameScreen.points) * (game.imageHolder.numberImages[0].getWidth() / 10), 0, game.imageHolder.numberImages[0].getWidth() / 10, game.imageHolder.numberImages[0].getHeight(), 0, _x - 40, 146, 0);
                         }
                         // moveCount selects one of the 9 columns of the counter sheet.
-                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.levelImage, GameScreen.bestMoves * (game.imageHolder.levelImage.getWidth() / 9), 0, game.imageHolder.levelImage.getWidth() / 9, game.imageHolder.levelImage.getHeight(), 0, 171, 174, 0);
+                        GameUtil.drawRegionFlipped(graphics, game.imageHolder.levelImage, GameScreen.title * (game.imageHolder.levelImage.getWidth() / 9), 0, game.imageHolder.levelImage.getWidth() / 9, game.imageHolder.levelImage.getHeight(), 0, 171, 174, 0);
                     }
                 }
                 if (mode == 10) {

@@ -67,8 +67,8 @@ public class GameScreen extends Canvas implements Runnable {
   
   
   public static int bestScore;
-  public static int bestTime;
-  public static int bestMoves;
+  public static int oneStepTitle;
+  public static int title;
   
   
 
@@ -77,7 +77,7 @@ public class GameScreen extends Canvas implements Runnable {
   
   public static int difficulty = 2;
   
-  public static int digitValue;
+  public static int points;
   
   public static long trialStartTime;
   
@@ -308,13 +308,13 @@ public class GameScreen extends Canvas implements Runnable {
 	    DataOutputStream dos = new DataOutputStream(baos);
 	
 	    dos.writeInt(bestScore);
-	    dos.writeInt(bestTime);
+	    dos.writeInt(oneStepTitle);
 	    
 	    dos.writeInt(highScore);
-	    dos.writeInt(bestMoves);
+	    dos.writeInt(title);
 	    dos.writeInt(bestLevel);
 	    dos.writeInt(difficulty);
-	    dos.writeInt(digitValue);
+	    dos.writeInt(points);
 
 	    for (int i = 0; i < 5; i++) {
 	      for (int j = 0; j < 12; j++) {
@@ -362,12 +362,12 @@ public class GameScreen extends Canvas implements Runnable {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		        DataInputStream dis = new DataInputStream(bais);
 		        bestScore = dis.readInt();
-		        bestTime = dis.readInt();
+		        oneStepTitle = dis.readInt();
 		        highScore = dis.readInt();
-				bestMoves = dis.readInt();
+				title = dis.readInt();
 				bestLevel = dis.readInt();
 				difficulty = dis.readInt();
-				digitValue = dis.readInt();
+				points = dis.readInt();
 				for (int i = 0; i < 5; i++) {
 		            for (int j = 0; j < 12; j++) {
 		              unlocked[i][j] = dis.readBoolean();

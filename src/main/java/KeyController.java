@@ -896,7 +896,7 @@ public class KeyController {
         if (game.winCount > game.bestScore) {
             game.bestScore = game.winCount;
         }
-        GameScreen.bestTime = game.timer.levelOf(game.bestScore);
+        GameScreen.oneStepTitle = game.timer.levelOf(game.bestScore);
         game.saveData();
         GameScreen.currentState = GameScreen.nextState;
         GameScreen.nextState = 9;
@@ -923,10 +923,10 @@ public class KeyController {
                         game.timer.lastMode = 0;
                     }
 
-                    // If money has already reached the cap from sequenceFrom(bet), it is set to
-                    // the cap. Otherwise lastMode is added without clamping, so money can end
-                    // above the cap: money 8, cap 10 and lastMode 5 give 13.
-                    GameScreen.digitValue = GameScreen.digitValue >= game.sequenceFrom(GameScreen.bestMoves) ? game.sequenceFrom(GameScreen.bestMoves) : GameScreen.digitValue + game.timer.lastMode;
+                    // If points have already reached the cap from sequenceFrom(title), they are set to
+                    // the cap. Otherwise lastMode is added without clamping, so points can end
+                    // above the cap: points 8, cap 10 and lastMode 5 give 13.
+                    GameScreen.points = GameScreen.points >= game.sequenceFrom(GameScreen.title) ? game.sequenceFrom(GameScreen.title) : GameScreen.points + game.timer.lastMode;
                     game.unlocked[game.chapter][game.section] = true;
                     game.saveData();
                 } else if (!game.freeMode && !game.computerMode && !game.freeMode) {
@@ -941,12 +941,12 @@ public class KeyController {
                             game.timer.lastMode = 2;
                         }
                     }
-                    GameScreen.digitValue = GameScreen.digitValue >= game.sequenceFrom(GameScreen.bestMoves) ? game.sequenceFrom(GameScreen.bestMoves) : GameScreen.digitValue + game.timer.lastMode;
+                    GameScreen.points = GameScreen.points >= game.sequenceFrom(GameScreen.title) ? game.sequenceFrom(GameScreen.title) : GameScreen.points + game.timer.lastMode;
                 }
 
-                // bet stops changing once it is 8 or more. Below 8, countIfReached decides the new
-                // value from bet, money and the cap.
-                GameScreen.bestMoves = GameScreen.bestMoves >= 8 ? 8 : game.timer.countIfReached(GameScreen.bestMoves, GameScreen.digitValue, game.sequenceFrom(GameScreen.bestMoves));
+                // title stops changing once it is 8 or more. Below 8, countIfReached decides the new
+                // value from title, points and the cap.
+                GameScreen.title = GameScreen.title >= 8 ? 8 : game.timer.countIfReached(GameScreen.title, GameScreen.points, game.sequenceFrom(GameScreen.title));
                 game.saveData();
             }
 

@@ -447,7 +447,7 @@ public class SceneController
 						{
 							game.bestScore = game.winCount;
 						}
-						GameScreen.bestTime = game.timer.levelOf(game.bestScore);
+						GameScreen.oneStepTitle = game.timer.levelOf(game.bestScore);
 
 						GameScreen.resumeState = 6;
 						game.saveData();

@@ -27,11 +27,11 @@ public class BooksTest {
 		assertEquals(6, g.section);
 		Game.key(Game.FIRE);
 		Game.waitState(6, 10000);
-		int points = GameScreen.digitValue;
+		int points = GameScreen.points;
 		solve();
 		assertTrue(g.unlocked[0][6]);
 		assertEquals(5, g.timer.lastMode);
-		assertEquals(points + 5, GameScreen.digitValue);
+		assertEquals(points + 5, GameScreen.points);
 		g.unlocked[0][6] = false;
 		g.loadData();
 		assertTrue("saved", g.unlocked[0][6]);
@@ -74,10 +74,10 @@ public class BooksTest {
 		assertEquals(1, g.menuScreen.board.moveIndex);
 		assertNull(GameTexts.textSingle);
 
-		int points = GameScreen.digitValue;
+		int points = GameScreen.points;
 		solve(); // solved again: no points the second time
 		assertEquals(0, g.timer.lastMode);
-		assertEquals(points, GameScreen.digitValue);
+		assertEquals(points, GameScreen.points);
 	}
 
 	/** Plays the section's solution line; each scripted reply must come back; ends in state 9. */

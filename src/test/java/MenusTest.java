@@ -38,8 +38,8 @@ public class MenusTest {
 	}
 
 	static void setAll(int v) {
-		GameScreen.bestScore = v; GameScreen.bestTime = v + 1; GameScreen.highScore = v + 2;
-		GameScreen.bestMoves = v + 3; GameScreen.bestLevel = v / 10; GameScreen.digitValue = v + 5;
+		GameScreen.bestScore = v; GameScreen.oneStepTitle = v + 1; GameScreen.highScore = v + 2;
+		GameScreen.title = v + 3; GameScreen.bestLevel = v / 10; GameScreen.points = v + 5;
 		for (int i = 0; i < 60; i++) s.unlocked[i / 12][i % 12] = v > 0 && (i + v) % 3 == 0;
 	}
 
@@ -51,8 +51,8 @@ public class MenusTest {
 		s.saveData(); // replaces the record
 		setAll(0);
 		s.loadData();
-		assertEquals(20, GameScreen.bestScore); assertEquals(21, GameScreen.bestTime); assertEquals(22, GameScreen.highScore);
-		assertEquals(23, GameScreen.bestMoves); assertEquals(2, GameScreen.bestLevel); assertEquals(25, GameScreen.digitValue);
+		assertEquals(20, GameScreen.bestScore); assertEquals(21, GameScreen.oneStepTitle); assertEquals(22, GameScreen.highScore);
+		assertEquals(23, GameScreen.title); assertEquals(2, GameScreen.bestLevel); assertEquals(25, GameScreen.points);
 		for (int i = 0; i < 60; i++) assertEquals(i % 3 == 1, s.unlocked[i / 12][i % 12]);
 		GameScreen.bestLevel = 0;
 	}
@@ -60,7 +60,7 @@ public class MenusTest {
 	@Test
 	public void b_recordsShowBestCountPointsTitlesAndSolved() {
 		setAll(0);
-		GameScreen.bestScore = 42; GameScreen.bestTime = 3; GameScreen.digitValue = 123; GameScreen.bestMoves = 4;
+		GameScreen.bestScore = 42; GameScreen.oneStepTitle = 3; GameScreen.points = 123; GameScreen.title = 4;
 		s.unlocked[0][5] = s.unlocked[4][11] = true;
 		open(1, 11);
 		assertEquals(2, s.markCount);

@@ -64,8 +64,8 @@ public class NewGameTest {
 		Game.until(() -> b.moveIndex == 3 && s.timer.mode == 0 && s.timer.lastPos == 0); // no key pressed
 		Game.idle();
 		s.timer.loadFixedBoard(1); // mate in one: rook (1,2)-(1,0)
-		GameScreen.digitValue = 8;
-		GameScreen.bestMoves = 0;
+		GameScreen.points = 8;
+		GameScreen.title = 0;
 		Game.keys(Game.LEFT, (s.timer.offsetX + 8) % 9);
 		Game.keys(Game.UP, (s.timer.offsetY + 8) % 10);
 		Game.key(Game.FIRE);
@@ -77,10 +77,10 @@ public class NewGameTest {
 		assertTrue(s.timer.blackLost);
 		Game.key(Game.FIRE);
 		Game.waitState(9, 2000);
-		assertEquals("points, money, title", "5 13 1", s.timer.lastMode + " " + GameScreen.digitValue + " " + GameScreen.bestMoves);
-		GameScreen.digitValue = GameScreen.bestMoves = 0;
+		assertEquals("points won, points, title", "5 13 1", s.timer.lastMode + " " + GameScreen.points + " " + GameScreen.title);
+		GameScreen.points = GameScreen.title = 0;
 		s.loadData();
-		assertEquals("saved money, title", "13 1", GameScreen.digitValue + " " + GameScreen.bestMoves);
+		assertEquals("saved points, title", "13 1", GameScreen.points + " " + GameScreen.title);
 		Game.key(Game.FIRE);
 		Game.waitState(3, 3000);
 	}

@@ -59,7 +59,7 @@ public class OneStepTest {
 		Game.key(Game.FIRE);
 		Game.waitState(9, 2000);
 		assertEquals("best kept", 10, GameScreen.bestScore);
-		assertEquals("title of the best count", 1, GameScreen.bestTime);
+		assertEquals("title of the best count", 1, GameScreen.oneStepTitle);
 	}
 
 	private static void enterBoard() {
