@@ -227,12 +227,12 @@ public class Searcher
 		return searchDepth(alpha, beta, depth, true);
 	}
 
-	public int searchNoNullMove(int alpha, int beta, int depth)
+	public int searchWithNullMove(int alpha, int beta, int depth)
 	{
 		return searchDepth(alpha, beta, depth, false);
 	}
 
-	public int searchDepth(int alpha, int beta, int depth, boolean nullMove)
+	public int searchDepth(int alpha, int beta, int depth, boolean noNullMove)
 	{
 		if (depth <= 0)
 			return quiesce(alpha, beta);
@@ -255,7 +255,7 @@ public class Searcher
 
 		// A null move is tried only when the flag is false. The reduced search goes through
 		// search(), which sets the flag, so two null moves never follow each other.
-		if (!nullMove && !board.inCheck() && board.nullOkay())
+		if (!noNullMove && !board.inCheck() && board.nullOkay())
 		{
 			int R = 2;
 			board.nullMove();
@@ -289,12 +289,12 @@ public class Searcher
 			// The first legal move gets the full window. Later moves get a null window and are
 			// re-searched in full only when they land strictly inside alpha..beta.
 			if (best == -1000)
-				score = -searchNoNullMove(-beta, -alpha, newDepth);
+				score = -searchWithNullMove(-beta, -alpha, newDepth);
 			else
 			{
-				score = -searchNoNullMove(-alpha - 1, -alpha, newDepth);
+				score = -searchWithNullMove(-alpha - 1, -alpha, newDepth);
 				if (score > alpha && score < beta)
-					score = -searchNoNullMove(-beta, -alpha, newDepth);
+					score = -searchWithNullMove(-beta, -alpha, newDepth);
 			}
 			board.undoMakeMove();
 			if (score <= best)
