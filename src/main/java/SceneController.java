@@ -78,7 +78,7 @@ public class SceneController
 	/**
 	 * Same step scheme as runIntro; it ends in state 10.
 	 */
-	public void runStart()
+	public void runOneStep()
 	{
 		step += 5;
 		switch (step)
@@ -139,7 +139,7 @@ public class SceneController
 	/**
 	 * Same step scheme as runIntro; it ends in state 6.
 	 */
-	public void runHint()
+	public void runNewGame()
 	{
 		step += 5;
 		switch (step)
@@ -191,7 +191,7 @@ public class SceneController
 	/**
 	 * Same step scheme as runIntro; it ends in state 6.
 	 */
-	public void runEnd()
+	public void runEndgame()
 	{
 		step += 5;
 		switch (step)
@@ -498,13 +498,13 @@ public class SceneController
 				runIntro();
 				break;
 			case 4:
-				runEnd();
+				runEndgame();
 				break;
 			case 5: // 提醒
-				runHint();
+				runNewGame();
 				break;
 			case 10:
-				runStart();
+				runOneStep();
 				break;
 			}
 			break;

@@ -108,7 +108,7 @@ public class NewGameTest {
 
 	@Test
 	public void c_handicapsAndUndoThresholds() {
-		GameController g = s.timer = new GameController(s); // as runHint creates it
+		GameController g = s.timer = new GameController(s); // as runNewGame creates it
 		// optionB, D, E, F, G -> cannons, knights, rooks, pawns, advisors, bishops left on that side
 		int[][] cases = { { 0, 0, 2, 2, 2, 0, 0, 0, 5, 2, 2 }, { 0, 0, 1, 1, 1, 1, 1, 1, 5, 2, 2 },
 				{ 1, 0, 2, 2, 2, 0, 0, 0, 5, 2, 2 }, { 0, 2, 0, 0, 0, 2, 2, 2, 0, 0, 0 }, { 1, 2, 0, 0, 0, 2, 2, 2, 0, 0, 0 } };
