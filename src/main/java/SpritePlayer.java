@@ -17,7 +17,7 @@ public class SpritePlayer {
     private int frameTick;
     private int frameTicks;
     private int globalFrame;
-    private int duration;
+    private int firstPart;
     private int partStart;
     private int partEnd;
     private int originX;
@@ -64,13 +64,13 @@ public class SpritePlayer {
         }
 
         this.globalFrame = data.sequenceRanges[sequence << 1] + this.frame;
-        // Despite its name, duration holds the frame's first part number; times five, it indexes
+        // firstPart is the number of the frame's first part; times five, it indexes
         // partCommands. With frameInfo {4, 2, 3}, parts run from 20 to 35 (three parts), and the
         // frame is held for 2 ticks.
-        this.duration = data.frameInfo[globalFrame * 3];
+        this.firstPart = data.frameInfo[globalFrame * 3];
         frameTick = 0;
         this.frameTicks = data.frameInfo[globalFrame * 3 + 1];
-        partStart = duration * 5;
+        partStart = firstPart * 5;
         partEnd = partStart + data.frameInfo[globalFrame * 3 + 2] * 5;
     }
 
