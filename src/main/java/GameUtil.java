@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameUtil {
 	
@@ -52,11 +53,11 @@ public class GameUtil {
 	   */
 	  public static void drawRegionFlipped(Graphics graphics, Image image, int x, int y, int w, int h, int mode, int xDest, int yDest, int anchor) {
 		    if (mode == 1) {
-		      graphics.drawRegion(image, x, y, w, h, 5, xDest, yDest, anchor);
+		      graphics.drawRegion(image, x, y, w, h, Sprite.TRANS_ROT90, xDest, yDest, anchor);
 		    } else if (mode == 2) {
-		      graphics.drawRegion(image, x, y, w, h, 2, xDest, yDest, anchor);
+		      graphics.drawRegion(image, x, y, w, h, Sprite.TRANS_MIRROR, xDest, yDest, anchor);
 		    } else {
-		      graphics.drawRegion(image, x, y, w, h, 0, xDest, yDest, anchor);
+		      graphics.drawRegion(image, x, y, w, h, Sprite.TRANS_NONE, xDest, yDest, anchor);
 		    }
 
 		    graphics.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);//恢复剪切区域为全屏

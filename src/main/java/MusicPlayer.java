@@ -42,7 +42,7 @@ public class MusicPlayer {
 
     public final void setLoopCount(int count) {
         // Setting the loop count is only attempted on a player that is neither closed nor started.
-        if (this.player != null && this.player.getState() != 0 && this.player.getState() != 400) {
+        if (this.player != null && this.player.getState() != Player.CLOSED && this.player.getState() != Player.STARTED) {
             this.player.setLoopCount(count);
         }
 
@@ -53,7 +53,7 @@ public class MusicPlayer {
      */
     public final void play() {
         try {
-            if (this.player != null && this.player.getState() != 400) {
+            if (this.player != null && this.player.getState() != Player.STARTED) {
                 // Only a non-started player gets here; stop rewinds it to time 0, so each play
                 // begins at the start.
                 this.stop();
@@ -90,7 +90,7 @@ public class MusicPlayer {
             if (this.player != null) {
                 // A started player is stopped before being closed. Clearing the field afterwards
                 // makes every later call see no player.
-                if (this.player.getState() == 400) {
+                if (this.player.getState() == Player.STARTED) {
                     this.player.stop();
                 }
 
