@@ -29,7 +29,7 @@ public class GameImages {
     public Image menuFontImage;
     public Image[] menuNormalImages;
     public Image[] menuHoverImages;
-    public Image spareImage;
+    public Image coverImage;
     public Image tipsImage;
     /**
      * Set by five different loaders and cleared by five releasers.

@@ -702,7 +702,7 @@ public class GamePainter {
     }
 
     private void drawSettings(Graphics graphics) {
-        graphics.drawImage(game.imageHolder.spareImage, 0, 0, 0);
+        graphics.drawImage(game.imageHolder.coverImage, 0, 0, 0);
         game.fontSprite.draw(graphics);
         game.fogSprite.draw(graphics);
         game.jsfySprite.draw(graphics);

@@ -155,7 +155,7 @@ public class ResourceLoader {
      * any of these fields.
      */
     public void releaseGameImages() {
-        this.screen.imageHolder.spareImage = null;
+        this.screen.imageHolder.coverImage = null;
         this.screen.imageHolder.tipsImage = null;
         this.screen.imageHolder.auxFramesA = null;
         this.screen.imageHolder.fontImages = null;

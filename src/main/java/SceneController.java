@@ -27,7 +27,7 @@ public class SceneController
 			game.loader.loadTransparentImage();
 			break;
 		case 15:
-			game.imageHolder.spareImage = GameUtil.loadImage("/images/cover.png");
+			game.imageHolder.coverImage = GameUtil.loadImage("/images/cover.png");
 			break;
 		case 20:
 			game.imageHolder.tipsImage = GameUtil.loadImage("/images/anyKey.png");

@@ -11,10 +11,10 @@ public class StartTest {
 		assertTrue("sound on", s.paused);
 		assertEquals(12, GameScreen.nextState);
 		Game.waitState(2, 10000);
-		assertNotNull(s.imageHolder.spareImage);
+		assertNotNull(s.imageHolder.coverImage);
 		Game.key(Game.FIRE);
 		Game.waitState(3, 5000);
-		assertNull("cover released", s.imageHolder.spareImage);
+		assertNull("cover released", s.imageHolder.coverImage);
 		assertNotNull(s.imageHolder.auxImage);
 		assertEquals(7, s.imageHolder.menuNormalImages.length);
 		assertNotNull(s.imageHolder.menuHoverImages[6]);
